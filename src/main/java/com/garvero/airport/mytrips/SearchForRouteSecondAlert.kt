@@ -1,0 +1,14 @@
+package com.garvero.airport.mytrips
+
+import android.content.DialogInterface
+import org.jetbrains.anko.AlertBuilder
+
+/**
+ * Alert setup used by Anko's alert builder; adds only a "yes" button handled by
+ * SearchForRouteSecondAlertClick.
+ */
+object SearchForRouteSecondAlert : Function1<AlertBuilder<out DialogInterface>, Unit> {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) = builder.run {
+        positiveButton(android.R.string.yes, SearchForRouteSecondAlertClick)
+    }
+}
