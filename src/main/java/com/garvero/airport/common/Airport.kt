@@ -487,7 +487,7 @@ class Airport {
                 // last one added.
                 if ( (durSeconds >= (60*60*timeSectionSizeHrs*currentSection)) || (i == 0) ) {
                     val sectionSchedule = FlightSchedule(scheduleType)
-                    sectionSchedule.section = true
+                    sectionSchedule.isSection = true
                     val st = firstScheduleDate.plusHours((currentSection * timeSectionSizeHrs).toLong())
                     val nd = st.plusHours(timeSectionSizeHrs.toLong())
                     var format = DateTimeFormatter.ofPattern("HH:mm")

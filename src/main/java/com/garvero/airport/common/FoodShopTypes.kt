@@ -1,0 +1,3 @@
+package com.garvero.airport.common
+
+enum class FoodShopTypes { SHOP, DINE }

@@ -1,0 +1,3 @@
+package com.garvero.airport.common
+
+class SubLink(val type: SubLinkType)
