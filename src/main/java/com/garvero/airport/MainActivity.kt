@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var cityDestinations = ArrayList<KiwiCityDestination>()
     private var TAG = "MainActivity"
     var isAttractionsLoaded = false
-    var isDestinationsLoaded = false
+    var destinationsLoaded = false
     var mInterstitialAd: InterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onBackPressed() {
         try{
-            hideKeyboard(this)
+            hideKeyboard()
         }catch(e:Exception){
         }
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)){
@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         //Nav  Drawer
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             this.onBackPressed()
             return true
         }
@@ -340,7 +340,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     }
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         Handler(Looper.getMainLooper()).postDelayed({
             when(item.itemId){

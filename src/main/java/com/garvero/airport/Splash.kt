@@ -33,7 +33,7 @@ class Splash : AppCompatActivity() {
             openStore()
         }
 
-        if(isConnected(this)) {
+        if(isConnected()) {
             doAsync {
                 //Get minimum required app version:
                 val url = URL("http://www.airport-apps.example/rpc/appv.txt")
@@ -73,7 +73,7 @@ class Splash : AppCompatActivity() {
             // Offline, no check runs and the splash stays open behind the alert with no retry.
             val msg = resources.getString(R.string.network_unavailable)
             val title = resources.getString(R.string.app_name)
-            showSimpleAlert(this, msg, title)
+            showSimpleAlert(msg, title)
             binding.progress.visibility = View.INVISIBLE
         }
     }

@@ -85,7 +85,7 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
         }
 
 
-        adapter.setListener(this)
+        adapter.listener = this
         binding.searchResults.adapter = adapter
 
         // Errors while loading currencies or opening the keyboard are swallowed, so the screen
@@ -149,7 +149,7 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
         adapter.notifyDataSetChanged()
     }
 
-    override fun itemSelected(item: Any) {
+    override fun itemSelected(item: Any?) {
         //Send data result
         val intent = Intent()
         intent.putExtra("result", "success")
@@ -188,7 +188,7 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
             intent.putExtra("countrycode", (item as City).countryCode)
             // A city whose location was never set gets an empty Location, so it reports 0.0
             // coordinates instead of failing on an uninitialised lateinit.
-            if (!(item as City).isLocationInitialized)
+            if (!(item as City).isLocationInitialized())
                 (item as City).location = Location("")
             intent.putExtra("latitude", (item as City).location.latitude.toString())
             intent.putExtra("longitude", (item as City).location.longitude.toString())

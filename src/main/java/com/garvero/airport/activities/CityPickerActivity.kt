@@ -59,7 +59,7 @@ class CityPickerActivity : AppCompatActivity(), TextWatcher, CityPickerRecyclerA
         adapter.listener = this
         binding.resultsListView.adapter = adapter
         try {
-            showKeyboard(binding.editText)
+            binding.editText.showKeyboard()
         } catch (e: Exception) {}
 
     }

@@ -156,7 +156,7 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
             updateUIWithAirportData()
             attachButtonFunctions()
         } else {
-            if (isConnected(requireContext())) {
+            if (requireContext().isConnected()) {
                 // With no cached data, the first launch loads this default airport.
                 fetchAirportAsync("JFK")
             } else {

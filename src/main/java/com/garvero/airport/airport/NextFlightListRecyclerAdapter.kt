@@ -127,7 +127,7 @@ class NextFlightListRecyclerAdapter(private val items: ArrayList<Any>) : Recycle
 
                 // Splits the total seconds into whole hours and leftover minutes, e.g. 9000
                 // seconds gives 2 hours and 150 - 120 = 30 minutes, shown as "2h 30m".
-                val hours = Duration.ofSeconds(item.duration)
+                val hours = Duration.ofSeconds(item.duration.toLong())
                 val hoursCount = Math.floor(hours.toHours().toDouble())
                 val minutesCount = hours.toMinutes() - hoursCount * 60
 

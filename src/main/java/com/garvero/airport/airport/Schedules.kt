@@ -87,7 +87,7 @@ class Schedules : Fragment(), TextWatcher {
         binder.timetableListView.layoutManager = SpeedyLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         adapter = TimeTableRecyclerAdapter(schedules)
 
-        adapter.setListener(object : TimeTableRecyclerAdapter.itemSelected {
+        adapter.listener = object : TimeTableRecyclerAdapter.itemSelected {
             override fun flightSelected(flight: FlightSchedule) {
                 try {
                     val status = flight.status.lowercase(Locale.ROOT)
@@ -98,7 +98,7 @@ class Schedules : Fragment(), TextWatcher {
                         // airlineIata decides here. A missing city location throws and falls to
                         // the catch below.
                         if (flight.arrCity.location.latitude.toString() != "" && flight.airlineIata != "" && flight.depCity.location.latitude.toString() != "") {
-                            hideKeyboard(binder.filterFlightText)
+                            binder.filterFlightText.hideKeyboard()
                             openFlightTracking(flight)
                         } else {
                             Toast.makeText(activity, getString(R.string.flight_tracking_na), Toast.LENGTH_LONG).show()
@@ -108,7 +108,7 @@ class Schedules : Fragment(), TextWatcher {
                     Toast.makeText(activity, getString(R.string.flight_tracking_na), Toast.LENGTH_LONG).show()
                 }
             }
-        })
+        }
         binder.timetableListView.adapter = adapter
 
         if (scheduleType== "arrival") {
@@ -120,7 +120,7 @@ class Schedules : Fragment(), TextWatcher {
             override fun onClick(v: View?) {
                 binder.filterFlightText.setText("")
                 binder.filterFlightText.clearFocus()
-                hideKeyboard(binder.filterFlightText)
+                binder.filterFlightText.hideKeyboard()
             }
         })
         binder.filterFlightText.addTextChangedListener(this)
@@ -128,7 +128,7 @@ class Schedules : Fragment(), TextWatcher {
             override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                 // Enter hides the keyboard but returns false so the key still reaches the field.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    hideKeyboard(binder.filterFlightText)
+                    binder.filterFlightText.hideKeyboard()
                     return false
                 }
                 // Returning true consumes every non-Enter key event that comes through this
@@ -313,7 +313,7 @@ class Schedules : Fragment(), TextWatcher {
     public fun openFlightTracking(flight : FlightSchedule) {
 
         val flightTrackingFragment = FlightTrackerFragment.newInstance()
-        flightTrackingFragment.setFlight(flight)
+        flightTrackingFragment.flight = flight
         // The tracker is added on top of this fragment, not replacing it, and back returns to the
         // schedule with its filter intact.
         requireActivity().supportFragmentManager.beginTransaction().add(R.id.main_content, flightTrackingFragment, "FRAGMENT_FLIGHTTRACKING_TAG").addToBackStack(null).commit()

@@ -54,6 +54,7 @@ class TopDestinations : Fragment(), DestinationsRecyclerAdapter.DestinationsList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         changeMainActivityTitle(AirportTitleStyle.DEFAULT, getString(R.string.topdestinations))
+        binder.topdestRetryText.setOnClickListener { initDestinations() }
         initDestinations()
     }
 
@@ -82,9 +83,9 @@ class TopDestinations : Fragment(), DestinationsRecyclerAdapter.DestinationsList
     fun fetchDestinations() {
         showLoading()
         doAsync {
-            // Runs off the UI thread; a network failure here throws outside the try below, so the
-            // loading overlay stays up and no error view is shown.
-            val result = URL(makeTopDestinationsURL()).readText()
+            // Runs off the UI thread; a network failure gives an empty result, which fails to parse
+            // below and shows the network error with its retry link.
+            val result = try { URL(makeTopDestinationsURL()).readText() } catch (e: Exception) { "" }
             uiThread {
                 try {
                     var i = 0
@@ -149,6 +150,7 @@ class TopDestinations : Fragment(), DestinationsRecyclerAdapter.DestinationsList
                 }
                 catch(e: Exception) {
                     logd("Error in fetch destinations " + e.localizedMessage)
+                    if (_binder != null) showNetworkError()
                 }
             }
         }

@@ -454,7 +454,7 @@ fun makeGetAttractionsURL(): String {
 }
 
 fun makeGetOffersURL(request: KiwiGetOffersSearchParams): String {
-    val df = DateTimeFormatter.ofPattern("dd/MM/Y")
+    val df = DateTimeFormatter.ofPattern("dd/MM/yyyy")
     val departTime = "depart=${request.departureDate!!.format(df)}"
 
     val returnTime = if (request.triptype == "round") {

@@ -189,7 +189,7 @@ class AttractionDetail : Fragment() {
             if (place.wikiUrl != "") {
                 binder.exploreDetailWikiBtnParent.visibility = View.VISIBLE
                 binder.exploreDetailWikiBtnParent.setOnClickListener {
-                    openBrowser(requireActivity(), place.wikiUrl)
+                    requireActivity().openBrowser(place.wikiUrl)
                 }
             } else {
                 binder.exploreDetailWikiBtnParent.visibility = View.GONE

@@ -62,6 +62,7 @@ class AttractionsList : Fragment(), ExploreListRecyclerAdapter.ExploreListListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binder.exploreListInfocaption.text = resources.getText(R.string.drawer_explore)
+        setupRetry()
         initExplore()
     }
 
@@ -93,9 +94,9 @@ class AttractionsList : Fragment(), ExploreListRecyclerAdapter.ExploreListListen
         showLoading()
 
         doAsync {
-            // Runs off the main thread; a read failure here is outside the try below, so it is not
-            // caught by that handler.
-            val response = URL(makeGetAttractionsURL()).readText()
+            // Runs off the main thread; a read failure gives an empty response, which the parse
+            // below rejects, so it ends in the network error.
+            val response = try { URL(makeGetAttractionsURL()).readText() } catch (e: Exception) { "" }
             // Parsing and view updates run back on the UI thread, where binder is reachable.
             uiThread {
                 try {
@@ -135,8 +136,9 @@ class AttractionsList : Fragment(), ExploreListRecyclerAdapter.ExploreListListen
                     loadList()
 
                 } catch (e: Exception) {
-                    // On any parse failure the loading overlay stays visible and no list is shown.
+                    // On any read or parse failure the network error with its retry link is shown.
                     logd("Error in fetch attractions")
+                    if (_binder != null) showNetworkError()
                 }
             }
         }

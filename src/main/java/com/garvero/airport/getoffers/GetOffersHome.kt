@@ -369,46 +369,46 @@ class GetOffersHome : Fragment(), RadioGroup.OnCheckedChangeListener {
         // The checks run in this order and stop at the first failure, so only one alert is shown
         // at a time.
         if (requestParams.fromIata == "") {
-            activity?.let { showSimpleAlert(it,  resources.getString(R.string.depairportrequired), title) }
+            activity?.let { it.showSimpleAlert(resources.getString(R.string.depairportrequired), title) }
             return
         }
 
         if (requestParams.toIata == "") {
-            activity?.let { showSimpleAlert(it,  resources.getString(R.string.arrairportrequired), title) }
+            activity?.let { it.showSimpleAlert(resources.getString(R.string.arrairportrequired), title) }
             return
         }
 
         if (requestParams.fromIata == requestParams.toIata) {
-            activity?.let { showSimpleAlert(it,  resources.getString(R.string.deparrsame), title) }
+            activity?.let { it.showSimpleAlert(resources.getString(R.string.deparrsame), title) }
             return
         }
 
         if (requestParams.departureDate == null) {
-            activity?.let { showSimpleAlert(it,  resources.getString(R.string.depdaterequired), title) }
+            activity?.let { it.showSimpleAlert(resources.getString(R.string.depdaterequired), title) }
             return
         }
 
         if (requestParams.triptype == "round") {
             if (requestParams.returnDate == null) {
-                activity?.let { showSimpleAlert(it,  resources.getString(R.string.retdaterequired), title) }
+                activity?.let { it.showSimpleAlert(resources.getString(R.string.retdaterequired), title) }
                 return
             }
 
             // Equal dates pass this check; only a departure strictly after the return date is
             // rejected.
             if (requestParams.departureDate!!.isAfter(requestParams.returnDate)) {
-                activity?.let { showSimpleAlert(it,  resources.getString(R.string.trip_dateswrong), title) }
+                activity?.let { it.showSimpleAlert(resources.getString(R.string.trip_dateswrong), title) }
                 return
             }
         }
 
         if (requestParams.adults + requestParams.infants + requestParams.children<= 0) {
-            activity?.let { showSimpleAlert(it,  resources.getString(R.string.paxrequired), title) }
+            activity?.let { it.showSimpleAlert(resources.getString(R.string.paxrequired), title) }
             return
         }
 
         if (requestParams.adults == 0 && requestParams.infants > 0) {
-            activity?.let { showSimpleAlert(it,  resources.getString(R.string.noinfants), title) }
+            activity?.let { it.showSimpleAlert(resources.getString(R.string.noinfants), title) }
             return
         }
 

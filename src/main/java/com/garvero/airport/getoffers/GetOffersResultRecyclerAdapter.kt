@@ -293,7 +293,7 @@ class GetOffersResultRecyclerAdapter(
                                 logd("Logo Getoffers kiwi error. ${e.localizedMessage}")
                             }
                         }
-                        openBrowser(binder.root.context, item.getString("deep_link"))
+                        binder.root.context.openBrowser(item.getString("deep_link"))
                     }
 
                 })
@@ -395,7 +395,7 @@ class GetOffersResultRecyclerAdapter(
                             }
                         }
 
-                        openBrowser(binder.root.context, item.getString("deep_link"))
+                        binder.root.context.openBrowser(item.getString("deep_link"))
                     }
 
                 })

@@ -89,7 +89,7 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
 
         binder.getoffersResultList.layoutManager = LinearLayoutManager(requireContext())
         adapter = GetOffersResultRecyclerAdapter(flights, request, request.currency)
-        adapter.setListener(this)
+        adapter.listener = this
         binder.getoffersResultList.adapter = adapter
         adapter.notifyDataSetChanged()
 

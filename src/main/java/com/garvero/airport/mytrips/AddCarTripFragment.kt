@@ -107,7 +107,7 @@ class AddCarTripFragment : Fragment() {
     }
 
     private fun searchCity(){
-        hideKeyboard(this)
+        hideKeyboard()
         val i = Intent(activity,
 
             AutocompleteActivity::class.java)
@@ -120,7 +120,7 @@ class AddCarTripFragment : Fragment() {
 
     }
     private fun selectStartDate(){
-        hideKeyboard(this)
+        hideKeyboard()
         val dialog = android.app.DatePickerDialog(
             requireContext(), { _, y, m, d ->
                 carTrip.pickupDate = LocalDate.of(y, m + 1, d).atTime(12, 0)
@@ -138,7 +138,7 @@ class AddCarTripFragment : Fragment() {
 
     }
     private fun selectEndDate(){
-        hideKeyboard(this)
+        hideKeyboard()
         // The dropoff picker opens on the pickup date until a dropoff date exists, then on the
         // dropoff date itself.
         var y=carTrip.pickupDate.year
@@ -168,24 +168,24 @@ class AddCarTripFragment : Fragment() {
         carTrip.notes=binder.addcarNotes.text.toString()
         // Checks run in this order, so only the first missing field is reported.
         if (carTrip.carName==""){
-            showSimpleAlert(requireContext(), getString(R.string.rentalcarempty),"")
+            requireContext().showSimpleAlert(getString(R.string.rentalcarempty),"")
             return
         }
         if (!carTrip.isCityInitialized()){
-            showSimpleAlert(requireContext(), getString(R.string.citynotselected),"")
+            requireContext().showSimpleAlert(getString(R.string.citynotselected),"")
             return
         }
         if (!carTrip.isDropoffDateInitialized()){
-            showSimpleAlert(requireContext(), getString(R.string.dropoffdateempty),"")
+            requireContext().showSimpleAlert(getString(R.string.dropoffdateempty),"")
             return
         }
         // Pickup and dropoff may fall on the same day, because both are stored at 12:00 and only a
         // later pickup is rejected.
         if (carTrip.pickupDate.compareTo(carTrip.dropoffDate)>0){
-            showSimpleAlert(requireContext(), getString(R.string.hoteldateswrong),"")
+            requireContext().showSimpleAlert(getString(R.string.hoteldateswrong),"")
             return
         }
-        hideKeyboard(this)
+        hideKeyboard()
         val success=db.addCarTrip(carTrip)
         try{
             if (success) {
@@ -199,7 +199,7 @@ class AddCarTripFragment : Fragment() {
                 parentFragmentManager.popBackStack()
             }
             else{
-                showSimpleAlert(requireContext(), getString(R.string.createrentaltriperror),"")
+                requireContext().showSimpleAlert(getString(R.string.createrentaltriperror),"")
             }
         }
         catch (e: Exception){ logd("New car trip add : Error")}

@@ -65,7 +65,7 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
     val dfTime = DateTimeFormatter.ofPattern("hh:mm a")
 
     var multipleRoutesList : ArrayList<FlightSchedule> = ArrayList()
-    private lateinit var adapter: MultipleRoutesRecyclerAdapter
+    lateinit var adapter: MultipleRoutesRecyclerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -96,7 +96,7 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
 
         binder.routeRecyclerview.layoutManager = LinearLayoutManager(context)
         adapter = MultipleRoutesRecyclerAdapter(multipleRoutesList)
-        adapter.setListener(this)
+        adapter.listener = this
         binder.routeRecyclerview.adapter = adapter
 
         hideRoute()
@@ -449,10 +449,12 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
                         requireContext().alert(getString(R.string.norouteforflight),"") { okButton { } }.show()
 
                         // After a failed search the whole trip is replaced, so the airline and the
-                        // route have to be chosen again before saving.
+                        // route have to be chosen again before saving; the chosen date stays.
+                        val depDate = flightTrip.flightInfo.depScheduled
                         flightTrip = MyFlightTrip()
                         flightTrip.airlineInfo = AirlineInfo("")
                         flightTrip.flightInfo = FlightSchedule("")
+                        flightTrip.flightInfo.depScheduled = depDate
 
                         hideRoute()
                     }
@@ -477,9 +479,11 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
 
                     requireContext().alert(getString(R.string.norouteforflight),"") { okButton { } }.show()
 
+                    val depDate = flightTrip.flightInfo.depScheduled
                     flightTrip = MyFlightTrip()
                     flightTrip.airlineInfo = AirlineInfo("")
                     flightTrip.flightInfo = FlightSchedule("")
+                    flightTrip.flightInfo.depScheduled = depDate
 
                     hideRoute()
                 }

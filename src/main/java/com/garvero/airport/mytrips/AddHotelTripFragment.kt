@@ -73,7 +73,7 @@ class AddHotelTripFragment : Fragment() {
 
     // Open the city search screen
     private fun searchCity() {
-        hideKeyboard((this))
+        hideKeyboard()
         val intent = Intent(activity, AutocompleteActivity::class.java)
         intent.putExtra("type", AutoCompleteType.CITY)
         try {
@@ -85,7 +85,7 @@ class AddHotelTripFragment : Fragment() {
 
     // Select check-in date
     private fun selectStartDate() {
-        hideKeyboard((this))
+        hideKeyboard()
         val year = hotelTrip.checkinDate.year
         // DatePickerDialog months are zero-based while LocalDate months run 1 to 12, so March (3)
         // is passed as 2 and added back in the callback.
@@ -104,7 +104,7 @@ class AddHotelTripFragment : Fragment() {
 
     // Select check-out date
     private fun selectEndDate() {
-        hideKeyboard((this))
+        hideKeyboard()
         var year: Int = hotelTrip.checkinDate.year
         var month: Int = hotelTrip.checkinDate.monthValue-1
         var day: Int = hotelTrip.checkinDate.dayOfMonth
@@ -155,20 +155,20 @@ class AddHotelTripFragment : Fragment() {
         hotelTrip.notes = binder.addhotelNotes.text.toString()
 
         if(hotelTrip.hotelName == "")
-            return showSimpleAlert(requireContext(), getString(R.string.hotelnameempty), "")
+            return requireContext().showSimpleAlert(getString(R.string.hotelnameempty), "")
         if(!hotelTrip.isCityInitialized())
-            return showSimpleAlert(requireContext(), getString(R.string.citynotselected), "")
+            return requireContext().showSimpleAlert(getString(R.string.citynotselected), "")
         // Checked before the date comparison, because reading an uninitialized checkoutDate would
         // throw.
         if(!hotelTrip.isCheckoutDateInitialized())
-            return showSimpleAlert(requireContext(), getString(R.string.checkoutdateempty), "")
+            return requireContext().showSimpleAlert(getString(R.string.checkoutdateempty), "")
         // Equal check-in and check-out dates pass; only a check-out strictly before check-in is
         // refused. Both hold noon, so the comparison is by day.
         if(hotelTrip.checkinDate > hotelTrip.checkoutDate )
-            return showSimpleAlert(requireContext(), getString(R.string.hoteldateswrong), "")
+            return requireContext().showSimpleAlert(getString(R.string.hoteldateswrong), "")
 
         // Total validation completes, save trip to the local database
-        hideKeyboard((this))
+        hideKeyboard()
         val hotelSaved: Boolean = db.addHotelTrip(hotelTrip)
         try {
             if (hotelSaved) {
@@ -183,7 +183,7 @@ class AddHotelTripFragment : Fragment() {
                 // closes without waiting for the server.
                 parentFragmentManager.popBackStack()
             } else {
-                showSimpleAlert(requireContext(), getString(R.string.createhoteltriperror), "")
+                requireContext().showSimpleAlert(getString(R.string.createhoteltriperror), "")
             }
         } catch (e : Exception) {
             logd("New hotel trip add : Error")

@@ -133,7 +133,7 @@ class DetailedCarTripFragment : Fragment() {
         binder.carTripDetailedSublinksRoot.visibility = View.GONE
         // The bitmap is taken while the buttons are hidden, so they must be restored right after
         // or they stay hidden on screen.
-        val b = getBitmapFromView(binder.carTripDetailedCardview)
+        val b = binder.carTripDetailedCardview.getBitmapFromView()
         // undo
         binder.carTripDetailedDelBtn.visibility = View.VISIBLE
         binder.carTripDetailedSublinksRoot.visibility = View.VISIBLE

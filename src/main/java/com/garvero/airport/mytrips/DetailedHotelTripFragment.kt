@@ -128,7 +128,7 @@ class DetailedHotelTripFragment : Fragment() {
         // hide the controls while the card is captured
         binder.hotelTripDetailedDelBtn.visibility = View.INVISIBLE
         binder.hotelTripDetailedSublinksRoot.visibility = View.GONE
-        val b = getBitmapFromView(binder.hotelTripDetailedCardview)
+        val b = binder.hotelTripDetailedCardview.getBitmapFromView()
         binder.hotelTripDetailedDelBtn.visibility = View.VISIBLE
         binder.hotelTripDetailedSublinksRoot.visibility = View.VISIBLE
 

@@ -262,7 +262,7 @@ class DetailedTripFragment : Fragment() {
                     requestType = "arrival"
                 }
 
-                if (isConnected(requireContext())) {
+                if (requireContext().isConnected()) {
                     showUpdating()
                     doAsync {
                         var res = String(URL(makeUpdateFlightFromSchedule(flightTrip.flightInfo.depIata,
@@ -400,10 +400,8 @@ class DetailedTripFragment : Fragment() {
             }
         }
         catch (e: Exception) {}
-        // The row is written before lastUpdated is set, so the stored trip keeps the previous
-        // timestamp while the in-memory copy gets the new one.
-        val updated = db.updateFlightTrip(flightTrip)
         flightTrip.flightInfo.lastUpdated = LocalDateTime.now()
+        val updated = db.updateFlightTrip(flightTrip)
         Toast.makeText(requireContext(), getString(R.string.flightupdated), Toast.LENGTH_LONG).show()
         return updated
     }
@@ -513,7 +511,7 @@ class DetailedTripFragment : Fragment() {
         binder.tripFlightDelBtn.visibility = View.INVISIBLE
         binder.tripFlightPnr.visibility = View.INVISIBLE
         binder.tripSublinksRoot.visibility = View.GONE
-        val bitmap = getBitmapFromView(binder.tripsTicketViewRoot)
+        val bitmap = binder.tripsTicketViewRoot.getBitmapFromView()
         binder.tripFlightDelBtn.visibility = View.VISIBLE
         binder.tripFlightPnr.visibility = View.VISIBLE
         binder.tripSublinksRoot.visibility = View.VISIBLE

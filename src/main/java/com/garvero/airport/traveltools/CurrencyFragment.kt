@@ -130,7 +130,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
 
         binder.cur1EditText.setOnKeyListener { _, keyCode, _ -> // hide the keyboard when the code matches the done action
             if (keyCode == EditorInfo.IME_ACTION_DONE) {
-                hideKeyboard(binder.cur1EditText)
+                binder.cur1EditText.hideKeyboard()
                 return@setOnKeyListener true
             }
             false
@@ -159,7 +159,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
         try {
             // Hiding the keyboard can throw once the view or activity is gone, so the error is
             // only logged.
-            hideKeyboard(this)
+            hideKeyboard()
         } catch (ex: Exception) {
             logd("error: $ex")
         }
@@ -169,7 +169,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
     override fun onPause() {
         super.onPause()
         try {
-            hideKeyboard(this)
+            hideKeyboard()
         } catch (ex: Exception) {
             logd("error: $ex")
         }
@@ -259,7 +259,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
     private fun updateCurrencies() {
         showLoading()
         //If network available
-        if(isConnected(requireContext()))
+        if(requireContext().isConnected())
         //If price not updated for more than 30 minutes
         if (((Date().time) - cur_lastupd) > 30 * 60 * 1000.0) {
             isUpdating = true

@@ -49,8 +49,8 @@ class EmergencyContacts : Fragment(), EmergencyContactsRecyclerAdapter.Emergency
 
         // These shared Constants fields are overwritten on every view creation, so other readers
         // see the country loaded last.
-        Constants.DEFAULT_COUNTRY_CODE = currentLoadedCountryCode(requireContext())
-        Constants.DEFAULT_COUNTRY = currentLoadedCountry(requireContext())
+        Constants.DEFAULT_COUNTRY_CODE = requireContext().currentLoadedCountryCode()
+        Constants.DEFAULT_COUNTRY = requireContext().currentLoadedCountry()
 
         changeMainActivityTitle(AirportTitleStyle.DEFAULT, getString(R.string.emergencytitle))
 
@@ -87,7 +87,7 @@ class EmergencyContacts : Fragment(), EmergencyContactsRecyclerAdapter.Emergency
 
         val ctx = requireContext()
 
-        if (isConnected(ctx)) {
+        if (ctx.isConnected()) {
             doAsync {
                 // Runs off the main thread; a failed request throws here and the callback below
                 // never runs, leaving the loading view up.

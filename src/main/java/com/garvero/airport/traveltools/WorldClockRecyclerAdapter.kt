@@ -87,6 +87,7 @@ internal class WorldClockRecyclerAdapter(val items: ArrayList<City>) : RecyclerV
                     )
                 if (resID != 0) {
                     Glide.with(binder.root.context).load(resID).into(binder.clockFlag)
+                    binder.clockFlag.alpha = 1f
                 } else {
                     // No flag for this country: load the dummy flag and hide it
                     Glide.with(binder.root.context).load(

@@ -149,7 +149,7 @@ class PackingListDetailedRecyclerAdapter(private val items: ArrayList<PackingLis
                             handler.postDelayed(object: Runnable {
                                 override fun run() {
                                     binder.rowPackDetailedAddnewText.setText("")
-                                    hideKeyboard(binder.rowPackDetailedAddnewText)
+                                    binder.rowPackDetailedAddnewText.hideKeyboard()
                                 }
                             }, 300)
                         }

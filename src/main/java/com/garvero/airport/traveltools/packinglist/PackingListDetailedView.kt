@@ -243,8 +243,6 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
             // query the database
             if (db.togglePackingListItem(item)) {
                 logd("toggle")
-                // fill out the array with the updated value
-                packList.items[position].isChecked = item.isChecked
                 updateProgress()
             }
         }
@@ -297,7 +295,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
             packList.categories[catArrayIndex].isCollapsed = collapse
 
             try {
-                hideKeyboard(this)
+                hideKeyboard()
             } catch (e: Exception) {
             }
 
@@ -311,7 +309,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
         binder.packDetailedNewCategoryFrame.visibility = View.VISIBLE
         binder.packDetailedNewCategoryCard.animate().translationY(90f)
 
-        showKeyboard(binder.packDetailedNewCategoryName)
+        binder.packDetailedNewCategoryName.showKeyboard()
     }
 
     private fun hideAddCategory() {
@@ -360,7 +358,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
             Handler(Looper.getMainLooper()).postDelayed({
                 try {
                     hideAddCategory()
-                    hideKeyboard(this)
+                    hideKeyboard()
                     binder.packDetailedList.scrollToPosition(listArray.size - 1)
                 }
                 catch (e: Exception) {}
@@ -372,7 +370,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
         super.deletePackingListItem(item)
 
         try {
-            hideKeyboard(this)
+            hideKeyboard()
         }
         catch (e: Exception) {
             logd("Hide Keyboard error on deletePackingListItem: ${e.localizedMessage}")
@@ -380,7 +378,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
 
         if (db.deletePackingListItem(packList.tripID, item.itemID)) {
             // delete from the variable
-            packList.items.remove(item)
+            packList.items.removeAll { it === item }
             updateProgress()
             refreshRecyclerView()
         }
@@ -390,7 +388,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
         super.deletePackingListCategory(item)
 
         try {
-            hideKeyboard(this)
+            hideKeyboard()
         }
         catch (e: Exception) {
             logd("Hide Keyboard error on deletePackingListCategory: ${e.localizedMessage}")
@@ -412,7 +410,7 @@ class PackingListDetailedView : Fragment(), PackingListDetailedRecyclerAdapter.P
 
     fun deletePackingList() {
         try {
-            hideKeyboard(this)
+            hideKeyboard()
         }
         catch (e: Exception) {
             logd("Hide Keyboard error on deletePackingList: ${e.localizedMessage}")

@@ -110,7 +110,7 @@ class PackingListHome : Fragment(), RadioGroup.OnCheckedChangeListener, SpeedDia
         // The adapter holds this same list instance, so the loaders clear and refill it in place
         // instead of replacing it.
         adapter = PackingListRecyclerAdapter(packingList)
-        adapter.setListener(this)
+        adapter.listener = this
         binder.packList.adapter = adapter
 
         binder.plSegment.setOnCheckedChangeListener(this)
@@ -322,7 +322,7 @@ class PackingListHome : Fragment(), RadioGroup.OnCheckedChangeListener, SpeedDia
 
     override fun tripSelected(item: PackingList) {
         val packingDetailView = PackingListDetailedView.newInstance()
-        packingDetailView.setPackList(item)
+        packingDetailView.packList = item
         // The detail view is added on top of this fragment, not replacing it, so going back
         // returns here with its state kept.
         requireActivity().supportFragmentManager.beginTransaction().add(R.id.main_content, packingDetailView, "FRAGMENT_PACKINGLIST_DETAILEDVIEW_TAG").addToBackStack(null).commit()

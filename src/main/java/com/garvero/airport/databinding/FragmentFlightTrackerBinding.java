@@ -15,7 +15,7 @@ import com.garvero.airport.R;
 /**
  * Holds typed references to the flight tracker layout's views; the root must be a RelativeLayout.
  */
-public final class ActivityFlightTrackerBinding
+public final class FragmentFlightTrackerBinding
   implements ViewBinding
 {
   public final RelativeLayout RLRootFT;
@@ -29,6 +29,7 @@ public final class ActivityFlightTrackerBinding
   private final RelativeLayout rootView;
   public final TextView txtAirlineIataNumber;
   public final TextView txtAirlineName;
+  public final TextView txtArrBaggage;
   public final TextView txtArrCity;
   public final TextView txtArrGate;
   public final TextView txtArrTerminal;
@@ -38,13 +39,14 @@ public final class ActivityFlightTrackerBinding
   public final TextView txtDepTerminal;
   public final TextView txtDepTime;
   public final TextView txtFlightDate;
+  public final TextView txtFlightDuration;
   public final TextView txtFlightStatus;
 
   /**
    * The root view and rlRootFT are separate parameters, but bind always passes the same object for
    * both.
    */
-  private ActivityFlightTrackerBinding(RelativeLayout rootView, RelativeLayout rlRootFT, LinearLayout bottomRoot, LinearLayout bottomRow1, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageView imgClose, TextView txtAirlineIataNumber, TextView txtAirlineName, TextView txtArrCity, TextView txtArrGate, TextView txtArrTerminal, TextView txtArrTime, TextView txtDepCity, TextView txtDepGate, TextView txtDepTerminal, TextView txtDepTime, TextView txtFlightDate, TextView txtFlightStatus)
+  private FragmentFlightTrackerBinding(RelativeLayout rootView, RelativeLayout rlRootFT, LinearLayout bottomRoot, LinearLayout bottomRow1, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageView imgClose, TextView txtAirlineIataNumber, TextView txtAirlineName, TextView txtArrBaggage, TextView txtArrCity, TextView txtArrGate, TextView txtArrTerminal, TextView txtArrTime, TextView txtDepCity, TextView txtDepGate, TextView txtDepTerminal, TextView txtDepTime, TextView txtFlightDate, TextView txtFlightDuration, TextView txtFlightStatus)
   {
     this.rootView = rootView;
     // RLRootFT is the root itself, not a child found by ID, so it is the same object that getRoot
@@ -59,6 +61,7 @@ public final class ActivityFlightTrackerBinding
     this.imgClose = imgClose;
     this.txtAirlineIataNumber = txtAirlineIataNumber;
     this.txtAirlineName = txtAirlineName;
+    this.txtArrBaggage = txtArrBaggage;
     this.txtArrCity = txtArrCity;
     this.txtArrGate = txtArrGate;
     this.txtArrTerminal = txtArrTerminal;
@@ -68,10 +71,11 @@ public final class ActivityFlightTrackerBinding
     this.txtDepTerminal = txtDepTerminal;
     this.txtDepTime = txtDepTime;
     this.txtFlightDate = txtFlightDate;
+    this.txtFlightDuration = txtFlightDuration;
     this.txtFlightStatus = txtFlightStatus;
   }
 
-  public static ActivityFlightTrackerBinding bind(View view)
+  public static FragmentFlightTrackerBinding bind(View view)
   {
     RelativeLayout rootLayout;
     LinearLayout bottomRoot;
@@ -83,6 +87,7 @@ public final class ActivityFlightTrackerBinding
     ImageView imgClose;
     TextView txtAirlineIataNumber;
     TextView txtAirlineName;
+    TextView txtArrBaggage;
     TextView txtArrCity;
     TextView txtArrGate;
     TextView txtArrTerminal;
@@ -92,6 +97,7 @@ public final class ActivityFlightTrackerBinding
     TextView txtDepTerminal;
     TextView txtDepTime;
     TextView txtFlightDate;
+    TextView txtFlightDuration;
     TextView txtFlightStatus;
     // The root is cast before any lookup, so a non-RelativeLayout root fails with a
     // ClassCastException rather than the missing-view error.
@@ -176,9 +182,19 @@ public final class ActivityFlightTrackerBinding
                                         txtFlightStatus = (TextView)view.findViewById(i);
                                         if (txtFlightStatus != null)
                                         {
-                                          // The same root is passed twice, filling both rootView
-                                          // and RLRootFT.
-                                          return new ActivityFlightTrackerBinding(rootLayout, rootLayout, bottomRoot, bottomRow1, imageView6, imageView7, imageView8, imageView9, imgClose, txtAirlineIataNumber, txtAirlineName, txtArrCity, txtArrGate, txtArrTerminal, txtArrTime, txtDepCity, txtDepGate, txtDepTerminal, txtDepTime, txtFlightDate, txtFlightStatus);
+                                          i = R.id.txt_arr_baggage;
+                                          txtArrBaggage = (TextView)view.findViewById(i);
+                                          if (txtArrBaggage != null)
+                                          {
+                                            i = R.id.txt_flight_duration;
+                                            txtFlightDuration = (TextView)view.findViewById(i);
+                                            if (txtFlightDuration != null)
+                                            {
+                                              // The same root is passed twice, filling both
+                                              // rootView and RLRootFT.
+                                              return new FragmentFlightTrackerBinding(rootLayout, rootLayout, bottomRoot, bottomRow1, imageView6, imageView7, imageView8, imageView9, imgClose, txtAirlineIataNumber, txtAirlineName, txtArrBaggage, txtArrCity, txtArrGate, txtArrTerminal, txtArrTime, txtDepCity, txtDepGate, txtDepTerminal, txtDepTime, txtFlightDate, txtFlightDuration, txtFlightStatus);
+                                            }
+                                          }
                                         }
                                       }
                                     }
@@ -204,7 +220,7 @@ public final class ActivityFlightTrackerBinding
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
-  public static ActivityFlightTrackerBinding inflate(LayoutInflater inflater)
+  public static FragmentFlightTrackerBinding inflate(LayoutInflater inflater)
   {
     return inflate(inflater, null, false);
   }
@@ -214,9 +230,9 @@ public final class ActivityFlightTrackerBinding
    * returned binding wraps the inflated view and not the parent. Passing attachToParent true with
    * a null parent throws.
    */
-  public static ActivityFlightTrackerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
+  public static FragmentFlightTrackerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
   {
-    int i = R.layout.activity_flight_tracker;
+    int i = R.layout.fragment_flight_tracker;
     View view = inflater.inflate(i, parent, false);
     if (attachToParent) {
       parent.addView(view);

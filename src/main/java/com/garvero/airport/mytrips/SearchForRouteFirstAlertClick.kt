@@ -1,0 +1,12 @@
+package com.garvero.airport.mytrips
+
+import android.content.DialogInterface
+
+/**
+ * Button handler for the alert setups: it only dismisses the dialog.
+ */
+object SearchForRouteFirstAlertClick : (DialogInterface) -> Unit {
+    override fun invoke(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+}
