@@ -134,23 +134,14 @@ final class Offers {
 
     // ---------------------------------------------------------------- rpc/v2/getOffers.php
 
-    /**
-     * A day in dd/MM/yyyy (or yyyy-MM-dd). The app prints a week-based year, which is one off in the days around
-     * New Year, so there the earliest reading that is not in the past wins.
-     */
-    static LocalDate day(String s, LocalDate today) {
+    /** A day in dd/MM/yyyy (or yyyy-MM-dd). */
+    static LocalDate day(String s) {
         Matcher iso = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(s.trim());
         if (iso.matches()) return date(iso.group(1), iso.group(2), iso.group(3));
         Matcher m = Pattern.compile("(\\d{1,2})\\D(\\d{1,2})\\D(\\d{2,4})").matcher(s.trim());
         if (!m.matches()) return null;
         int y = Integer.parseInt(m.group(3)) + (m.group(3).length() == 2 ? 2000 : 0);
-        LocalDate asWritten = date(String.valueOf(y), m.group(2), m.group(1));
-        if (asWritten == null || !((asWritten.getMonthValue() == 12 && asWritten.getDayOfMonth() >= 24)
-                || (asWritten.getMonthValue() == 1 && asWritten.getDayOfMonth() <= 7))) return asWritten;
-        for (LocalDate d : List.of(asWritten.minusYears(1), asWritten, asWritten.plusYears(1))) {
-            if (!d.isBefore(today)) return d;
-        }
-        return asWritten;
+        return date(String.valueOf(y), m.group(2), m.group(1));
     }
 
     private static LocalDate date(String y, String m, String d) {
@@ -181,8 +172,7 @@ final class Offers {
         JSONArray data = new JSONArray();
         JSONObject answer = obj("currency", currency, "data", data);
         if (from.isEmpty() || to.isEmpty() || from.stream().anyMatch(to::contains)) return answer.toString();
-        LocalDate today = Flights.today(from.get(0));
-        LocalDate depart = day(q(q, "depart"), today), back = round ? day(q(q, "return"), today) : null;
+        LocalDate depart = day(q(q, "depart")), back = round ? day(q(q, "return")) : null;
         if (depart == null || (round && (back == null || back.isBefore(depart)))) return answer.toString();
 
         Instant now = Flights.now();
