@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -58,7 +58,7 @@ public final class FragmentAirportHomeBinding implements ViewBinding {
   public final ImageView airportHomeDottedMap;
 
   @NonNull
-  public final ScrollView airportHomeMainframe;
+  public final NestedScrollView airportHomeMainframe;
 
   @NonNull
   public final TextView airportIata;
@@ -126,7 +126,7 @@ public final class FragmentAirportHomeBinding implements ViewBinding {
   @NonNull
   public final TextView wikiExtract;
 
-  private FragmentAirportHomeBinding(@NonNull FrameLayout rootView, @NonNull TextView airportAircrafts, @NonNull LinearLayout airportAircraftsParent, @NonNull LinearLayout airportArrDepLayout, @NonNull Button airportArrivalsBtn, @NonNull TextView airportCityText, @NonNull ImageView airportCountryFlag, @NonNull TextView airportDateText, @NonNull Button airportDeparturesBtn, @NonNull TextView airportFounded, @NonNull LinearLayout airportFoundedParent, @NonNull ImageView airportHomeDottedMap, @NonNull ScrollView airportHomeMainframe, @NonNull TextView airportIata, @NonNull TextView airportIcao, @NonNull ImageView airportLoaderIcon, @NonNull LinearLayout airportLoadingRoot, @NonNull TextView airportLoadingText, @NonNull TextView airportPassengers, @NonNull LinearLayout airportPassengersParent, @NonNull TextView airportRetryText, @NonNull TextView airportTemp, @NonNull TextView airportTempHigh, @NonNull ImageView airportTempIcon, @NonNull TextView airportTempLow, @NonNull TextView airportTempStatus, @NonNull TextView airportTimeText, @NonNull LinearLayout allAirportSearchRoot, @NonNull TextView arrDepIataText, @NonNull LinearLayout pleaseUpgradeRoot, @NonNull RecyclerView sublinksGridView, @NonNull LinearLayout tempParent, @NonNull Button upgradeNo, @NonNull Button upgradeYes, @NonNull TextView wikiExtract) {
+  private FragmentAirportHomeBinding(@NonNull FrameLayout rootView, @NonNull TextView airportAircrafts, @NonNull LinearLayout airportAircraftsParent, @NonNull LinearLayout airportArrDepLayout, @NonNull Button airportArrivalsBtn, @NonNull TextView airportCityText, @NonNull ImageView airportCountryFlag, @NonNull TextView airportDateText, @NonNull Button airportDeparturesBtn, @NonNull TextView airportFounded, @NonNull LinearLayout airportFoundedParent, @NonNull ImageView airportHomeDottedMap, @NonNull NestedScrollView airportHomeMainframe, @NonNull TextView airportIata, @NonNull TextView airportIcao, @NonNull ImageView airportLoaderIcon, @NonNull LinearLayout airportLoadingRoot, @NonNull TextView airportLoadingText, @NonNull TextView airportPassengers, @NonNull LinearLayout airportPassengersParent, @NonNull TextView airportRetryText, @NonNull TextView airportTemp, @NonNull TextView airportTempHigh, @NonNull ImageView airportTempIcon, @NonNull TextView airportTempLow, @NonNull TextView airportTempStatus, @NonNull TextView airportTimeText, @NonNull LinearLayout allAirportSearchRoot, @NonNull TextView arrDepIataText, @NonNull LinearLayout pleaseUpgradeRoot, @NonNull RecyclerView sublinksGridView, @NonNull LinearLayout tempParent, @NonNull Button upgradeNo, @NonNull Button upgradeYes, @NonNull TextView wikiExtract) {
     this.rootView = rootView;
     this.airportAircrafts = airportAircrafts;
     this.airportAircraftsParent = airportAircraftsParent;
@@ -256,7 +256,7 @@ public final class FragmentAirportHomeBinding implements ViewBinding {
       }
 
       id = R.id.airport_home_mainframe;
-      ScrollView airportHomeMainframe = rootView.findViewById(id);
+      NestedScrollView airportHomeMainframe = rootView.findViewById(id);
       if (airportHomeMainframe == null) {
         break missingId;
       }

@@ -61,7 +61,7 @@ class ExploreTest {
         val v = detail.requireView()
         assertEquals(place.title, text(v, R.id.explore_detail_place_title))
         assertEquals(place.address, text(v, R.id.explore_detail_address_txt))
-        assertEquals(String.format("%.1f km from the city centre", place.distance / 1000),
+        assertEquals(String.format("%.1f km away", place.distance / 1000),
             text(v, R.id.explore_detail_distance_txt))
         assertEquals("Opened: " + place.openedDate.substring(1, 5), text(v, R.id.explore_detail_opened_txt))
         assertEquals(place.description, text(v, R.id.explore_detail_wiki_extract))
