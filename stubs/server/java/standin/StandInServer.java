@@ -84,6 +84,9 @@ public final class StandInServer {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // https too (images on outside hosts): the tunnel is refused, so nothing leaves this machine.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
         return port;
     }

@@ -9,9 +9,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.garvero.airport.activities.AutocompleteActivity
 import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -95,6 +99,26 @@ object TestSupport {
     fun textsOnScreen(activity: Activity): List<String> =
         views(activity.window.decorView).filter { it is TextView && it.isShown && it.text.isNotBlank() }
             .map { (it as TextView).text.toString() }
+
+    /** The texts of a list row, joined. */
+    fun rowText(row: View) = views(row).filterIsInstance<TextView>().joinToString(" ") { it.text }
+
+    /** In the AutocompleteActivity that [from] started: types [key], picks the row showing [row] and hands its result back. */
+    fun autocomplete(from: Activity, key: String, row: String) {
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(AutocompleteActivity::class.java.name, started.component!!.className)
+        val auto = Robolectric.buildActivity(AutocompleteActivity::class.java, started).setup().get()
+        auto.findViewById<EditText>(R.id.search_text).setText(key)
+        val results = auto.findViewById<RecyclerView>(R.id.search_results)
+        var hit: View? = null
+        waitUntil("'$row' among the results") {
+            hit = (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { rowText(it).contains(row) }
+            hit != null
+        }
+        hit!!.performClick()
+        shadowOf(from).receiveResult(started, shadowOf(auto).resultCode, shadowOf(auto).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun waitForText(activity: Activity, text: String, timeoutMs: Long = 15000) =
         waitUntil("'$text' on screen", timeoutMs) { textsOnScreen(activity).any { it.contains(text) } }

@@ -43,7 +43,7 @@ class AirportDriver(val main: MainActivity = TestSupport.startMain()) {
 
     fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
-    fun rowText(row: View) = TestSupport.views(row).filterIsInstance<TextView>().joinToString(" ") { it.text }
+    fun rowText(row: View) = TestSupport.rowText(row)
 
     /** The labels of the home screen's sub-link grid, in order. */
     fun subLinks(): List<String> = rows(screen(HOME).findViewById(R.id.sublinks_grid_view)).map { rowText(it) }
@@ -64,22 +64,7 @@ class AirportDriver(val main: MainActivity = TestSupport.startMain()) {
 
     fun timetable(schedules: Schedules): RecyclerView = schedules.requireView().findViewById(R.id.timetable_list_view)
 
-    /** In the AutocompleteActivity that the last tap started: types [key] and picks the row showing [row]. */
-    fun autocomplete(key: String, row: String) {
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(AutocompleteActivity::class.java.name, started.component!!.className)
-        val auto = Robolectric.buildActivity(AutocompleteActivity::class.java, started).setup().get()
-        auto.findViewById<EditText>(R.id.search_text).setText(key)
-        val results = auto.findViewById<RecyclerView>(R.id.search_results)
-        var hit: View? = null
-        TestSupport.waitUntil("'$row' among the results") {
-            hit = rows(results).firstOrNull { rowText(it).contains(row) }
-            hit != null
-        }
-        hit!!.performClick()
-        shadowOf(main).receiveResult(started, shadowOf(auto).resultCode, shadowOf(auto).resultIntent)
-        idle()
-    }
+    fun autocomplete(key: String, row: String) = TestSupport.autocomplete(main, key, row)
 
     /** Runs [block] while the stand-in server cannot be reached, as with a failing network. */
     fun <T> serverDown(block: () -> T): T {

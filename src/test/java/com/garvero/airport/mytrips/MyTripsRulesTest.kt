@@ -1,0 +1,118 @@
+package com.garvero.airport.mytrips
+
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.view.View
+import com.garvero.airport.R
+import com.garvero.airport.TestSupport
+import com.garvero.airport.common.MyFlightTrip
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
+
+/** The rules and error paths that the My Trips jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class MyTripsRulesTest {
+
+    private fun city(name: String) = Intent().putExtra("city", name).putExtra("cityid", "7")
+        .putExtra("country", "Testland").putExtra("latitude", "1.5").putExtra("longitude", "2.5")
+
+    @Test
+    fun addFormsAlertTheFirstMissingFieldInOrder() {
+        val d = TripsDriver()
+        val today = LocalDate.now()
+
+        d.speedDial(R.string.addahotelstay)
+        var v = d.screen("FRAGMENT_MYTRIPS_ADDHOTEL")
+        val hotelAlerts = mutableListOf<String>()
+        fun saveHotel() { d.click(v, R.id.add_hotel_save_btn); hotelAlerts += d.answerAlert() }
+        saveHotel()
+        d.type(v, R.id.addhotel_hotelname, "Harbour Inn")
+        saveHotel()
+        d.click(v, R.id.addhotel_row2)
+        d.answerAutocomplete(city("Hotelville"))
+        saveHotel()
+        d.click(v, R.id.addhotel_row4)
+        d.pickDate(today.plusDays(6))
+        saveHotel()
+        assertEquals(listOf("Please enter the hotel name.", "Please choose the city.", "Please choose the check-out date.",
+            "The end date cannot be before the start date."), hotelAlerts)
+        d.back()
+
+        d.speedDial(R.string.addrentalcar)
+        v = d.screen("FRAGMENT_MYTRIPS_ADDCAR")
+        val carAlerts = mutableListOf<String>()
+        fun saveCar() { d.click(v, R.id.add_car_save_btn); carAlerts += d.answerAlert() }
+        saveCar()
+        d.type(v, R.id.addcar_carname, "Blue Cars")
+        saveCar()
+        d.click(v, R.id.addcar_row2)
+        d.answerAutocomplete(city("Carville"))
+        saveCar()
+        d.click(v, R.id.addcar_row4)
+        d.pickDate(today.plusDays(6))
+        saveCar()
+        assertEquals(listOf("Please enter the rental car company.", "Please choose the city.",
+            "Please choose the drop-off date.", "The end date cannot be before the start date."), carAlerts)
+        d.back()
+
+        d.speedDial(R.string.addaflighttrip)
+        v = d.screen("FRAGMENT_MYTRIPS_ADDFLIGHT")
+        d.click(v, R.id.search_route_button)
+        assertEquals("Please choose the airline.", d.answerAlert())
+        d.click(v, R.id.row2)
+        d.answerAutocomplete(Intent().putExtra("iata", "AA").putExtra("title", "Test Air"))
+        d.click(v, R.id.search_route_button)
+        assertEquals("Please enter the flight number.", d.answerAlert())
+        assertTrue(d.db().listTrips(true).isEmpty())
+    }
+
+    @Test
+    fun aFlightWithoutRouteKeepsTheChosenDate() {
+        val d = TripsDriver()
+        d.speedDial(R.string.addaflighttrip)
+        val v = d.screen("FRAGMENT_MYTRIPS_ADDFLIGHT")
+        val date = LocalDate.now().plusDays(10)
+        d.click(v, R.id.row1)
+        d.pickDate(date)
+        val shown = d.text(v, R.id.txt_departure_date)
+        d.click(v, R.id.row2)
+        d.answerAutocomplete(Intent().putExtra("iata", "AA").putExtra("title", "Test Air"))
+        d.type(v, R.id.txt_flight_no, "9999")
+        d.click(v, R.id.search_route_button)
+        assertEquals("No route was found for this flight on that date.", d.answerAlert())
+        assertEquals(View.GONE, v.findViewById<View>(R.id.row4).visibility)
+
+        assertEquals(shown, d.text(v, R.id.txt_departure_date))
+        d.click(v, R.id.row1)
+        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
+        assertEquals(date, LocalDate.of(picker.year, picker.month + 1, picker.dayOfMonth))
+        d.pickDate(date.plusDays(1))
+        d.click(v, R.id.search_route_button)
+        assertEquals("No route was found for this flight on that date.", d.answerAlert())
+    }
+
+    @Test
+    fun aFlightDaysAwayIsNotUpdatedNorTrackable() {
+        val d = TripsDriver()
+        d.db().addNewFlightTrip(TripsDriver.flight(LocalDateTime.now(ZoneId.of("America/New_York")).plusDays(3)))
+        d.trips.reloadList()
+        d.openRow("AA 1")
+        val v = d.screen("FRAGMENT_MYTRIPS_DETAILED")
+        val until = System.currentTimeMillis() + 1500
+        TestSupport.waitUntil { System.currentTimeMillis() > until }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        val stored = d.db().listTrips(true).single().trip as MyFlightTrip
+        assertTrue(stored.flightInfo.lastUpdated!!.isBefore(LocalDateTime.now().minusDays(1)))
+        assertTrue(!v.findViewById<View>(R.id.trip_flight_webcheckin_btn).isEnabled)
+        assertTrue(!v.findViewById<View>(R.id.trip_flight_track_flight_btn).isEnabled)
+    }
+}
