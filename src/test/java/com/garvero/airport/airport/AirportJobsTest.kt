@@ -36,8 +36,10 @@ class AirportJobsTest {
         // The clock runs in the airport's zone, whatever the device's zone is.
         val now = ZonedDateTime.now(ZoneId.of("America/New_York"))
         val clock = d.text(home, R.id.airport_time_text)
-        assertTrue(clock, listOf(now, now.minusMinutes(1)).any { DateTimeFormatter.ofPattern("hh:mm a").format(it).uppercase() == clock })
-        assertEquals(DateTimeFormatter.ofPattern("EEE, MMM dd").format(now).uppercase(), d.text(home, R.id.airport_date_text))
+        val shownAt = listOf(now, now.minusMinutes(1)).firstOrNull { DateTimeFormatter.ofPattern("hh:mm a").format(it).uppercase() == clock }
+        assertNotNull(clock, shownAt)
+        // The date of the minute shown, which is yesterday's when the clock was read just before midnight.
+        assertEquals(DateTimeFormatter.ofPattern("EEE, MMM dd").format(shownAt).uppercase(), d.text(home, R.id.airport_date_text))
 
         // Weather with its icon; a tap switches °C to °F and back.
         assertNotNull(home.findViewById<ImageView>(R.id.airport_temp_icon).drawable)

@@ -71,12 +71,16 @@ class AirportRulesTest {
         val n = all.count { !it.isSection }
         val hours = if (n in 101..200) 3L else if (n >= 300) 1L else 6L
         var section = -1
-        for (s in all) {
+        for ((i, s) in all.withIndex()) {
             if (s.isSection) {
                 section++
                 assertTrue(s.sectionTitle, s.sectionTitle.startsWith(first.plusHours(hours * section).format(DateTimeFormatter.ofPattern("MMM dd, HH:mm  -  "))))
             } else {
-                assertTrue(Duration.between(first, s.arrEstimated).toHours() >= hours * section)
+                // A header opens before a flight exactly when its estimated time is hours × section past the first
+                // flight's scheduled time; as delays differ from day to day, a later flight may fall back under it.
+                val past = Duration.between(first, s.arrEstimated).seconds
+                if (all[i - 1].isSection) assertTrue(past >= hours * 3600 * section)
+                else assertTrue(past < hours * 3600 * (section + 1))
             }
         }
         assertTrue(section >= 1)

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.json.JSONObject
@@ -28,12 +29,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
+import standin.StandInServer
 import unnamed.DateDeserializer
 
 @RunWith(RobolectricTestRunner::class)
 class GetOffersTest {
 
     private lateinit var main: MainActivity
+
+    @After
+    fun systemClock() = StandInServer.setClock(null)
 
     private fun openForm(): View {
         main = TestSupport.startMain()
@@ -94,7 +99,8 @@ class GetOffersTest {
         pickAirport(form, R.id.getoffers_to, "JFK", "New York")
         assertEquals(main.getString(R.string.deparrsame), search(form))
         pickAirport(form, R.id.getoffers_to, "LHR", "London")
-        pickDate(form, R.id.getoffers_returndate, LocalDate.now().plusDays(1))
+        // Before the form's departure (today + 2) even if the day turns while the test runs.
+        pickDate(form, R.id.getoffers_returndate, LocalDate.now())
         assertEquals(main.getString(R.string.trip_dateswrong), search(form))
         // One way leaves the return date out of the checks; then the passengers are checked.
         tap(form, R.id.getoffers_triptype_oneway)
@@ -139,11 +145,16 @@ class GetOffersTest {
 
     @Test
     fun oneWayOffersFollowEachSort() {
+        // The stand-in's fares and ids hang on the date, so its clock and the trip's date are fixed, far enough
+        // ahead for the form's date picker (which takes no day before yesterday).
+        StandInServer.setClock(java.time.Clock.fixed(java.time.Instant.parse("2099-03-02T15:00:00Z"), java.time.ZoneOffset.UTC))
         val form = openForm()
         pickAirport(form, R.id.getoffers_to, "LAX", "Los Angeles")
         tap(form, R.id.getoffers_triptype_oneway)
+        pickDate(form, R.id.getoffers_depdate, LocalDate.of(2099, 3, 4))
         assertNull(search(form))
         val r = results()
+        assertEquals(LocalDate.of(2099, 3, 4), r.request.departureDate)
         waitForOffers(r)
         val row = r.requireView().findViewById<RecyclerView>(R.id.getoffers_result_list).getChildAt(0)
         assertEquals(r.flights[0].getString("price"), text(row, R.id.getoffers_result_ow_price))

@@ -57,6 +57,9 @@ class MyTripsTest {
         val d = TripsDriver()
         d.speedDial(R.string.addaflighttrip)
         val v = d.screen("FRAGMENT_MYTRIPS_ADDFLIGHT")
+        // The form's date (tomorrow when it opened) is picked, so a day turning during the test changes nothing.
+        d.click(v, R.id.row1)
+        d.pickDate(today.plusDays(1))
         d.click(v, R.id.row2)
         d.autocomplete("DL", "(DL)")
         d.type(v, R.id.txt_flight_no, "200")
@@ -92,6 +95,8 @@ class MyTripsTest {
         d.click(v, R.id.addhotel_row2)
         d.autocomplete("BOS", "Boston")
         assertEquals("Boston, Massachusetts, United States", d.text(v, R.id.addhotel_cityinfo))
+        d.click(v, R.id.addhotel_row3)
+        d.pickDate(today.plusDays(7))
         d.click(v, R.id.addhotel_row4)
         d.pickDate(today.plusDays(9))
         d.click(v, R.id.add_hotel_save_btn)

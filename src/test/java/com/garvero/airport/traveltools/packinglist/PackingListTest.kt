@@ -97,6 +97,7 @@ class PackingListTest {
     @Test
     fun newListFromPickedTemplateShowsInUpcoming() {
         val b = openHome()
+        val opened = LocalDate.now()
         openNewListForm(b)
         assertEquals("Standard trip", b.selectedTemplate.text.toString())
 
@@ -117,8 +118,9 @@ class PackingListTest {
 
         val trip = stored()
         assertEquals("Lisbon", trip.title)
-        assertEquals(LocalDate.now().plusDays(7), trip.startDate)
-        assertEquals(LocalDate.now().plusDays(14), trip.endDate)
+        // A week from the day the form opened (read before and after, in case the day turned meanwhile).
+        assertTrue(trip.startDate in setOf(opened.plusDays(7), LocalDate.now().plusDays(7)))
+        assertEquals(trip.startDate.plusDays(7), trip.endDate)
         assertEquals(listOf("Documents", "Beachwear"), trip.categories.take(2).map { it.title })
         val itemCount = trip.items.count { it.type == PackingListItemType.LIST_ITEM }
         val row = tripRows(b).single()
