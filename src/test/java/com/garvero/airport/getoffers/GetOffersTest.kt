@@ -148,13 +148,14 @@ class GetOffersTest {
         // The stand-in's fares and ids hang on the date, so its clock and the trip's date are fixed, far enough
         // ahead for the form's date picker (which takes no day before yesterday).
         StandInServer.setClock(java.time.Clock.fixed(java.time.Instant.parse("2099-03-02T15:00:00Z"), java.time.ZoneOffset.UTC))
+        val day = LocalDate.of(2099, 3, 4)
         val form = openForm()
         pickAirport(form, R.id.getoffers_to, "LAX", "Los Angeles")
         tap(form, R.id.getoffers_triptype_oneway)
-        pickDate(form, R.id.getoffers_depdate, LocalDate.of(2099, 3, 4))
+        pickDate(form, R.id.getoffers_depdate, day)
         assertNull(search(form))
         val r = results()
-        assertEquals(LocalDate.of(2099, 3, 4), r.request.departureDate)
+        assertEquals(day, r.request.departureDate)
         waitForOffers(r)
         val row = r.requireView().findViewById<RecyclerView>(R.id.getoffers_result_list).getChildAt(0)
         assertEquals(r.flights[0].getString("price"), text(row, R.id.getoffers_result_ow_price))
