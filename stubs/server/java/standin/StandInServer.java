@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,6 +48,8 @@ public final class StandInServer {
     private static int port;
     private static volatile String minVersion = "1.0";
     private static volatile Clock clock = Clock.systemDefaultZone();
+    private static final Map<String, Reply> forced = new ConcurrentHashMap<>();
+    private static final Map<String, Long> delays = new ConcurrentHashMap<>();
 
     /** Starts the server once on a free port (later calls return the same port) and makes it the HTTP proxy. */
     public static synchronized int start() {
@@ -105,6 +108,22 @@ public final class StandInServer {
         return clock;
     }
 
+    /** For tests: requests whose path holds {@code pathPart} get {@code status} and {@code body} instead of their answer. */
+    public static void answer(String pathPart, int status, String body) {
+        forced.put(pathPart.toLowerCase(Locale.ROOT), new Reply(status, "text/plain; charset=utf-8", body));
+    }
+
+    /** For tests: requests whose path holds {@code pathPart} are answered {@code millis} later. */
+    public static void delay(String pathPart, long millis) {
+        delays.put(pathPart.toLowerCase(Locale.ROOT), millis);
+    }
+
+    /** Ends what {@link #answer} and {@link #delay} set. */
+    public static void reset() {
+        forced.clear();
+        delays.clear();
+    }
+
     /** Runs the server until the process is stopped: {@code java standin.StandInServer [port]}. */
     public static void main(String[] args) throws InterruptedException {
         int p = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -130,8 +149,14 @@ public final class StandInServer {
             if (host == null) host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
             String path = decode(uri.getRawPath() == null ? "" : uri.getRawPath(), false);
-            reply = route(host, path, query(uri.getRawQuery()));
-        } catch (RuntimeException e) {
+            String lower = path.toLowerCase(Locale.ROOT);
+            for (Map.Entry<String, Long> d : delays.entrySet()) {
+                if (lower.contains(d.getKey())) Thread.sleep(d.getValue());
+            }
+            Reply f = forced.entrySet().stream().filter(e -> lower.contains(e.getKey())).map(Map.Entry::getValue)
+                    .findFirst().orElse(null);
+            reply = f != null ? f : route(host, path, query(uri.getRawQuery()));
+        } catch (RuntimeException | InterruptedException e) {
             reply = new Reply(500, "text/plain; charset=utf-8", "stand-in error: " + e);
         }
         byte[] body = reply.body().getBytes(StandardCharsets.UTF_8);
