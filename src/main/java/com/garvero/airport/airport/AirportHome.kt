@@ -88,7 +88,7 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
         AndroidThreeTen.init(context)
         val resources: Resources = resources
         val inputStream = resources.openRawResource(R.raw.weather_icons)
-        weatherIcons = JSONObject(inputStream.bufferedReader().readText())
+        weatherIcons = JSONObject(inputStream.bufferedReader().use { it.readText() })
         subLinks.clear()
     }
 
@@ -143,22 +143,26 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The clock stops with its view; updateUIWithAirportData starts it again for a new view.
+        shouldUpdateClock = false
+        handler.removeCallbacks(updateClockHandler)
         _binding = null
     }
 
     private fun initAirport () {
         changeMainActivityTitle(AirportTitleStyle.DEFAULT)
 
-        // Order of sources: cached data first, then a network fetch of the default airport, then a
-        // stored airport without network. If none of these is available, the network error with a
-        // retry link is shown.
+        // Order of sources: cached data first, then a network fetch of the stored or default
+        // airport, then a stored airport without network. If none of these is available, the
+        // network error with a retry link is shown.
         if (airport.loadDataFromPrefs(prefs)) {
             updateUIWithAirportData()
             attachButtonFunctions()
         } else {
             if (requireContext().isConnected()) {
-                // With no cached data, the first launch loads this default airport.
-                fetchAirportAsync("JFK")
+                // With no usable cached data, the stored airport is fetched again; the first
+                // launch loads this default airport.
+                fetchAirportAsync(prefs.getString("airport_iata", "JFK")!!)
             } else {
                 if (prefs.contains("airport_iata")) {
                     airport.loadFromPrefs(prefs)
@@ -174,7 +178,8 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
 
     private fun fetchAirportAsync (iata: String) {
         showLoading()
-        doAsync {
+        // A failed fetch shows the network error with its retry link, as when offline.
+        doAsync({ handler.post { if (_binding != null) showNetworkError() } }) {
             airport.fetchAirport(iata)
             uiThread {
                 try {
@@ -464,16 +469,22 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
     }
 
     /**
+     * The one runnable of every tick, so that removeCallbacks cancels the tick still waiting.
+     */
+    private val updateClockHandler = Runnable {
+        setRoundClock()
+        updateClock()
+    }
+
+    /**
      * Reschedules itself every 1000 ms while shouldUpdateClock is true, and each tick refreshes
-     * the time and date text. onDetach clears the flag, so the next tick does not post another
-     * one.
+     * the time and date text. onDestroyView and onDetach clear the flag, so the next tick does
+     * not post another one.
      */
     private fun updateClock() {
-        val updateClockHandler = Runnable {
-            setRoundClock()
-            updateClock()
-        }
         if (shouldUpdateClock == true) {
+            // A tick still waiting is dropped first, so starting the clock again never runs two.
+            handler.removeCallbacks (updateClockHandler)
             handler.postDelayed(updateClockHandler, 1000)
         } else {
             handler.removeCallbacks (updateClockHandler)

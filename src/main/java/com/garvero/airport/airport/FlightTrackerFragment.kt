@@ -133,7 +133,10 @@ class FlightTrackerFragment : Fragment(), OnMapReadyCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         // The binding is released so the view hierarchy is not kept after the view is destroyed
-        // while the fragment lives on.
+        // while the fragment lives on. The marker timer stops with it; the next map load of a new
+        // view starts it again.
+        shouldTimerRun = false
+        handler.removeCallbacksAndMessages(null)
         _binder = null
     }
 

@@ -63,8 +63,8 @@ class NextFlightFragment: Fragment(), NextFlightListRecyclerAdapter.NextFlightLi
         // code is shorter than two characters.
         locale = Locale.getDefault().language.substring(0, 2).lowercase(Locale.ROOT)
         // Currency.getInstance throws for a locale with no country, since no currency can be
-        // derived from it.
-        currency = Currency.getInstance(Locale.getDefault()).currencyCode
+        // derived from it; that case falls back to "USD" below.
+        currency = try { Currency.getInstance(Locale.getDefault()).currencyCode } catch (e: Exception) { "" }
         logd(currency)
         // Falls back to values the flight API accepts: "en" and "USD" when the device values are
         // not listed in Constants.
@@ -185,12 +185,13 @@ class NextFlightFragment: Fragment(), NextFlightListRecyclerAdapter.NextFlightLi
                     destination.iata,
                     currency, locale
                 )
-                // The request runs on a background thread; any exception here, such as a network
-                // or HTTP error, is not caught by this code, so the progress bar stays visible.
-                val result = URL(api).readText()
-                // Parsing happens on the UI thread, so binding is used directly; if the view was
-                // destroyed before the reply arrives, binding throws because _binding is null.
+                // The request runs on a background thread; a network or HTTP error gives an empty
+                // result, which ends the search with the no-flights text below.
+                val result = try { URL(api).readText() } catch (e: Exception) { "" }
+                // Parsing happens on the UI thread, so binding is used directly; a reply that
+                // arrives after the view was destroyed is dropped.
                 uiThread {
+                    if (_binding == null) return@uiThread
                     val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
                     if (result != "") {
                         val jsonObject = JSONObject(result)

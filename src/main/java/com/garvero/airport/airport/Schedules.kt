@@ -51,10 +51,10 @@ class Schedules : Fragment(), TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // On restore, only the airport is read back from JSON. scheduleType is not saved in the
-        // bundle, so after recreation it stays "" and the fragment follows its non-"arrival"
-        // paths.
+        // On restore, the airport is read back from JSON and the schedule type from the
+        // arguments, which the fragment keeps across recreation.
         if (savedInstanceState != null) {
+            scheduleType = requireArguments().getString("arr")!!
             val jsonedAirport = savedInstanceState.getString("AIRPORT_TIMETABLE")
             // getString returns null if the key is absent, and the !! then throws; the key is
             // always written in onSaveInstanceState.
@@ -131,9 +131,8 @@ class Schedules : Fragment(), TextWatcher {
                     binder.filterFlightText.hideKeyboard()
                     return false
                 }
-                // Returning true consumes every non-Enter key event that comes through this
-                // listener.
-                return true
+                // Returning false lets every other key reach the field, so typing and delete work.
+                return false
             }
         })
 
@@ -209,8 +208,9 @@ class Schedules : Fragment(), TextWatcher {
             binder.schedulesPb.bringToFront()
             doAsync {
                 // getSchedules runs off the main thread. Only its boolean result is handed to the
-                // UI block, which reads the airport lists again in loadSchedule.
-                val hasSchedules = airport.getSchedules(scheduleType)
+                // UI block, which reads the airport lists again in loadSchedule. A failed fetch
+                // counts as no schedules, so the progress bar still goes.
+                val hasSchedules = try { airport.getSchedules(scheduleType) } catch (e: Exception) { false }
                 uiThread {
                     // By the time the fetch returns, the view may be destroyed and binder would
                     // throw; the catch absorbs that.

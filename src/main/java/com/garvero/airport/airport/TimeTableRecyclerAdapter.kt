@@ -1,7 +1,9 @@
 package com.garvero.airport.airport
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
@@ -119,10 +121,11 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
                 if(flight.depGate != "") arrive = String.format("%s %s %s", arrive, binding.root.context.getString(R.string.gate), flight.depGate)
                 binding.txtCity.text = arrive
             }
-            // The airline text is only set when both name and code are present; otherwise it keeps
-            // whatever a recycled view showed before.
+            // The airline text is only set when both name and code are present; otherwise it is
+            // cleared, so a recycled view does not keep the previous flight's airline.
             if(flight.airlineName != "" && flight.airlineIataNumber != "")
                 binding.txtAirlineName.text = String.format("%s (%s)", flight.airlineName, flight.airlineIataNumber)
+            else binding.txtAirlineName.text = ""
             // Locale.ROOT keeps capitalization independent of the device language, for example
             // "landed" becomes "Landed".
             binding.txtStatus.text = flight.status.capitalize(Locale.ROOT)
@@ -134,10 +137,12 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
             // LOAD IMAGES FROM GLIDE
             val link = "https://images.kiwi.com/airlines/128/${flight.airlineIata}.png"
             // A logo already fetched for this airline code is reused directly, so later rows with
-            // the same airline never start another Glide request.
-            if(abc.containsKey(flight.airlineIata))
+            // the same airline never start another Glide request. A load still pending for this
+            // recycled view is cleared first, so it cannot overwrite the logo later.
+            if(abc.containsKey(flight.airlineIata)) {
+                Glide.with(binding.root.context).clear(binding.flightLogo)
                 binding.flightLogo.setImageDrawable(abc[flight.airlineIata])
-            else
+            } else
                 Glide.with(binding.root.context)
                     .load(link)
                     .listener(object : RequestListener<Drawable> {
@@ -147,8 +152,9 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
                             return false
                         }
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                            //Cache the image here
-                            abc[flight.airlineIata] = resource!!
+                            // Cache a copy of the image here: Glide takes its own bitmap back for
+                            // reuse once this view's request is cleared.
+                            abc[flight.airlineIata] = BitmapDrawable(binding.root.resources, (resource as BitmapDrawable).bitmap.copy(Bitmap.Config.ARGB_8888, false))
                             // Returning false lets Glide still put the drawable into flightLogo
                             // itself; true would leave the view unset on this first load.
                             return false

@@ -65,7 +65,8 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
         // are kept, lowercased with the root locale so the result does not depend on the device's
         // case rules.
         request.locale = Locale.getDefault().language.substring(0, 2).lowercase(java.util.Locale.ROOT)
-        request.currency = Currency.getInstance(Locale.getDefault()).currencyCode
+        // A locale with no country has no currency, which also falls back to "USD" below.
+        request.currency = try { Currency.getInstance(Locale.getDefault()).currencyCode } catch (e: Exception) { "" }
         // Unsupported device settings fall back to "en" and "USD" rather than sending values the
         // offers service does not list.
         if (!Constants.SUPPORTED_LOCALES.contains(request.locale)) {
@@ -160,12 +161,14 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
         doAsync {
             logd(makeGetOffersURL(request))
             // The blocking HTTP read runs on the background thread, because network access is not
-            // allowed on the main thread.
-            var result = URL(makeGetOffersURL(request)).readText()
+            // allowed on the main thread. A failed request gives an empty result, which shows the
+            // retry view below.
+            var result = try { URL(makeGetOffersURL(request)).readText() } catch (e: Exception) { "" }
             uiThread {
                 // The download finishes on the UI thread at an arbitrary later time. Without this
-                // check the callback would touch views of a fragment that is no longer attached.
-                if (isAttached) {
+                // check the callback would touch views that are gone, for example while the
+                // fragment waits on the back stack; onViewCreated fetches again for a new view.
+                if (_binder != null) {
                     hideLoading()
                     if (result != "") {
                         try {
@@ -192,6 +195,8 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
 
                             showRetry()
                         }
+                    } else {
+                        showRetry()
                     }
                 }
             }

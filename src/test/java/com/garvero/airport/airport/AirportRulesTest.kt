@@ -1,22 +1,38 @@
 package com.garvero.airport.airport
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Parcel
+import android.view.KeyEvent
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garvero.airport.R
 import com.garvero.airport.TestSupport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.Duration
 import org.threeten.bp.format.DateTimeFormatter
+import standin.StandInServer
+import java.util.Locale
 
 /** The rules and error paths that the airport screens rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +133,158 @@ class AirportRulesTest {
         assertEquals(d.main.getString(R.string.deparrsame), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.next_flight_list).adapter!!.itemCount)
         assertFalse(d.shown(screen, R.id.next_flight_progress_bar))
+    }
+
+    @After
+    fun standInAnswersAsUsual() = StandInServer.reset()
+
+    /** Runs the main looper for [ms] while background work goes on. */
+    private fun pause(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        TestSupport.waitUntil("$ms ms", ms + 10000) { System.currentTimeMillis() >= end }
+    }
+
+    @Test
+    fun timetableFilterTakesKeysFromAHardwareKeyboard() {
+        val arrivals = AirportDriver().openTimetable(R.id.airport_arrivals_btn)
+        val filter = arrivals.requireView().findViewById<EditText>(R.id.filter_flight_text)
+        filter.setText("JFKX")
+        filter.setSelection(4)
+        filter.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        filter.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        assertEquals("JFK", filter.text.toString())
+    }
+
+    @Test
+    fun recreatedArrivalsStayArrivals() {
+        val d = AirportDriver()
+        val arrivals = d.openTimetable(R.id.airport_arrivals_btn)
+        // The state a recreated timetable gets back, with its airport JSON left empty (Gson cannot reach the
+        // airport's framework types on this JVM), so the airport is handed over as AirportHome does.
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(Bundle().apply { putString("AIRPORT_TIMETABLE", "") })
+        parcel.setDataPosition(0)
+        val again = Schedules.newInstance("arrival")
+        again.setInitialSavedState(Fragment.SavedState.CREATOR.createFromParcel(parcel))
+        again.airport = arrivals.airport
+        d.main.supportFragmentManager.beginTransaction().replace(R.id.main_content, again, AirportDriver.SCHEDULES).commitNow()
+        TestSupport.waitUntil("the timetable") { again.schedules.isNotEmpty() }
+        assertEquals(d.main.getString(R.string.searcharrivals), again.requireView().findViewById<EditText>(R.id.filter_flight_text).hint)
+        assertTrue(again.schedules.filter { !it.isSection }.all { it.scheduleType == "arrival" })
+    }
+
+    @Test
+    fun recycledTimetableRowDropsTheAirlineOfItsLastFlight() {
+        val d = AirportDriver()
+        val flights = d.openTimetable(R.id.airport_arrivals_btn).schedules.filter { !it.isSection }
+        val named = flights.first { it.airlineName != "" && it.airlineIataNumber != "" }
+        val nameless = flights.first { it !== named }.also { it.airlineName = "" }
+        val adapter = TimeTableRecyclerAdapter(arrayListOf(named, nameless))
+        val holder = adapter.createViewHolder(FrameLayout(d.main), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("${named.airlineName} (${named.airlineIataNumber})", d.text(holder.itemView, R.id.txtAirlineName))
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("", d.text(holder.itemView, R.id.txtAirlineName))
+    }
+
+    @Test
+    fun recycledTimetableRowKeepsACachedLogoOverTheLoadItStartedBefore() {
+        val d = AirportDriver()
+        val flights = d.openTimetable(R.id.airport_arrivals_btn).schedules.filter { !it.isSection }
+        val cached = flights.first { it.airlineIata != flights[0].airlineIata }
+        val adapter = TimeTableRecyclerAdapter(arrayListOf(flights[0], cached))
+        val logo = ColorDrawable(Color.RED)
+        adapter.abc[cached.airlineIata] = logo
+        val holder = adapter.createViewHolder(FrameLayout(d.main), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        // The first airline's logo load ends meanwhile (the stand-in refuses outside hosts).
+        pause(4000)
+        assertSame(logo, holder.itemView.findViewById<ImageView>(R.id.flightLogo).drawable)
+    }
+
+    @Test
+    fun timetableProgressEndsWhenTheScheduleCannotBeFetched() {
+        val d = AirportDriver()
+        val home = d.waitHome()
+        StandInServer.answer("timetable.php", 500, "")
+        d.tap(home, R.id.airport_arrivals_btn)
+        val schedules = d.screen(AirportDriver.SCHEDULES)
+        TestSupport.waitUntil("the progress bar gone") { !d.shown(schedules, R.id.schedules_pb) }
+    }
+
+    @Test
+    fun homeClockStopsWithItsViewAndRunsAgainOnReturn() {
+        val d = AirportDriver()
+        d.waitHome()
+        val home = TestSupport.fragment(d.main, AirportDriver.HOME)!!
+        val clock = AirportHome::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(home) as Handler
+        d.openSubLink(d.main.getString(R.string.nextflight))
+        pause(1500)
+        // Posted runnables are messages with what 0.
+        assertFalse(clock.hasMessages(0))
+        d.main.onBackPressed()
+        d.waitHome()
+        assertTrue(clock.hasMessages(0))
+    }
+
+    @Test
+    fun homeFetchesTheStoredAirportWhenItsDataIsOld() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.garvero.airport.prefsfile", Context.MODE_PRIVATE)
+            .edit().putString("airport_iata", "LAX").commit()
+        val d = AirportDriver()
+        TestSupport.waitUntil("LAX on the home screen") { d.text(d.screen(AirportDriver.HOME), R.id.airport_iata) == "LAX" }
+    }
+
+    @Test
+    fun homeShowsTheNetworkErrorWhenTheAirportCannotBeFetched() {
+        StandInServer.answer("getairport.php", 500, "")
+        val d = AirportDriver()
+        val home = d.screen(AirportDriver.HOME)
+        TestSupport.waitUntil("the retry link") { d.shown(home, R.id.airport_retry_text) }
+        StandInServer.reset()
+        d.tap(home, R.id.airport_retry_text)
+        d.waitHome()
+    }
+
+    @Test
+    fun nextFlightSearchEndsWhenTheServerFails() {
+        val d = AirportDriver()
+        d.waitHome()
+        d.openSubLink(d.main.getString(R.string.nextflight))
+        val screen = d.screen("FRAGMENT_NEXTFLIGHT_TAG")
+        StandInServer.answer("/ajax/nextflight", 500, "")
+        d.tap(screen, R.id.next_flight_row2_select_arr)
+        d.autocomplete("LHR", "LHR")
+        TestSupport.waitUntil("the search to end") { !d.shown(screen, R.id.next_flight_progress_bar) }
+        assertEquals(d.main.getString(R.string.nextflightnoflights), d.text(screen, R.id.next_flight_txt_info))
+    }
+
+    @Test
+    fun nextFlightReplyAfterItsViewIsGoneIsDropped() {
+        val d = AirportDriver()
+        d.waitHome()
+        d.openSubLink(d.main.getString(R.string.nextflight))
+        StandInServer.delay("/ajax/nextflight", 1000)
+        d.tap(d.screen("FRAGMENT_NEXTFLIGHT_TAG"), R.id.next_flight_row2_select_arr)
+        d.autocomplete("LHR", "LHR")
+        TestSupport.openDrawerItem(d.main, R.id.nav_explore)
+        pause(4000)
+        val nextFlight = TestSupport.fragment(d.main, "FRAGMENT_NEXTFLIGHT_TAG")!!
+        assertTrue(nextFlight.activity != null && nextFlight.view == null)
+    }
+
+    @Test
+    fun nextFlightFallsBackToUsdForALanguageWithoutACountry() {
+        val d = AirportDriver()
+        d.waitHome()
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("en"))
+        try {
+            d.openSubLink(d.main.getString(R.string.nextflight))
+        } finally {
+            Locale.setDefault(before)
+        }
+        assertEquals("USD", (TestSupport.fragment(d.main, "FRAGMENT_NEXTFLIGHT_TAG") as NextFlightFragment).currency)
     }
 }

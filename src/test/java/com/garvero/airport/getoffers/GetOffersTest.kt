@@ -191,4 +191,38 @@ class GetOffersTest {
         assertEquals(time, gson.fromJson(Gson().toJson(time), ZonedDateTime::class.java))
         assertNull(gson.fromJson("null", ZonedDateTime::class.java))
     }
+
+    @After
+    fun standInAnswersAsUsual() = StandInServer.reset()
+
+    /** Runs the main looper for [ms] while background work goes on. */
+    private fun pause(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        TestSupport.waitUntil("$ms ms", ms + 10000) { System.currentTimeMillis() >= end }
+    }
+
+    @Test
+    fun failedOffersRequestShowsTheRetry() {
+        val form = openForm()
+        pickAirport(form, R.id.getoffers_to, "LHR", "London")
+        StandInServer.answer("getoffers.php", 500, "")
+        assertNull(search(form))
+        val r = results()
+        TestSupport.waitUntil("the retry") { r.requireView().findViewById<View>(R.id.getoffers_result_retry).isShown }
+        StandInServer.reset()
+        tap(r.requireView(), R.id.getoffers_result_retry_text)
+        waitForOffers(r)
+    }
+
+    @Test
+    fun offersArrivingWhileTheResultsWaitOnTheBackStackAreDropped() {
+        val form = openForm()
+        pickAirport(form, R.id.getoffers_to, "LHR", "London")
+        StandInServer.delay("getoffers.php", 1000)
+        assertNull(search(form))
+        val r = results()
+        TestSupport.openDrawerItem(main, R.id.nav_explore)
+        pause(4000)
+        assertTrue(r.isAttached && r.view == null)
+    }
 }
