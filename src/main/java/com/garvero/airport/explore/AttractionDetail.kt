@@ -30,6 +30,7 @@ import com.garvero.airport.databinding.FragmentAttractionDetailBinding
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import java.util.Locale
 import org.jetbrains.anko.doAsync
 import org.threeten.bp.ZonedDateTime
 import unnamed.DateDeserializer
@@ -234,10 +235,10 @@ class AttractionDetail : Fragment() {
                 // The same file name is reused on every share, so each share overwrites the
                 // previous image.
                 val f = File(wallpaperDirectory, "shared_image.png")
-                val fo = FileOutputStream(f)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
-                fo.flush()
-                fo.close()
+                FileOutputStream(f).use { fo ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
+                    fo.flush()
+                }
                 // The authority must match a FileProvider declared in the manifest with a path
                 // covering cache/images, or getUriForFile throws.
                 val path = FileProvider.getUriForFile(requireContext(), "com.frugalflyer.airport.jfk.fileProvider", f)
@@ -256,10 +257,10 @@ class AttractionDetail : Fragment() {
         val googlePlayLink = String.format("http://play.google.com/store/apps/details?id=%s", "com.frugalflyer.airport.jfk")
         var googleMapsLink = ""
         try {
-            // With no location, %f gets null and String.format throws, so the maps line stays
-            // empty.
-            googleMapsLink = String.format("Google Maps: https://maps.google.com/maps?q=%s&ll=%f,%f",
-                place.title.replace(" ", "_"), place.location?.latitude, place.location?.longitude)
+            // With no location, place.location!! throws, so the maps line stays empty. The
+            // coordinates are written with a decimal point whatever the device's language.
+            googleMapsLink = String.format(Locale.ROOT, "Google Maps: https://maps.google.com/maps?q=%s&ll=%f,%f",
+                place.title.replace(" ", "_"), place.location!!.latitude, place.location!!.longitude)
         } catch(e: Exception) {
             logd("googlemapserror${e.message}")
         }

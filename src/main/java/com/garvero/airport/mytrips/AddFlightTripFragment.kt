@@ -42,7 +42,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
 
 class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.MultipleRoutesListener {
@@ -261,13 +260,12 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
 
             val ldt = LocalDateTime.of(defYear,defMonth,defDay,hourOfDay,minuteOfHour)
 
-            // an arrival time earlier than the departure time means the flight lands the next day
-            if (flightTrip.flightInfo.depScheduled!!.toLocalTime().isAfter(LocalTime.of(hourOfDay,minuteOfHour))) {
+            // an arrival earlier than the departure means the flight lands the next day
+            if (flightTrip.flightInfo.depScheduled!!.isAfter(ldt)) {
 
                 // Example: departure at 23:10 and arrival picked as 01:30 on the same base date
-                // gives an arrival one day later. The extra day is added to
-                // defYear/defMonth/defDay, which already hold the previous arrival date if one
-                // exists.
+                // gives an arrival one day later. When defYear/defMonth/defDay already hold that
+                // later arrival date, a new pick keeps it.
                 flightTrip.flightInfo.arrScheduled = ldt.plusDays(1)
             } else {
 
@@ -417,14 +415,15 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
             flightTrip.flightInfo.depScheduled!!.year))
 
         // The network read runs off the UI thread. All view changes inside go through
-        // runOnUiThread, and the list is cleared here before being refilled.
+        // runOnUiThread, and the routes found here are handed to the list there.
         doAsync {
 
-            multipleRoutesList.clear()
+            val routesFound = ArrayList<FlightSchedule>()
 
-            val routes : String = URL(makesearchScheduleURL(flightTrip.airlineInfo.iata, binder.txtFlightNo.text.toString(),
+            // A failed read gives an empty response, which the parse below rejects.
+            val routes : String = try { URL(makesearchScheduleURL(flightTrip.airlineInfo.iata, binder.txtFlightNo.text.toString(),
                 flightTrip.flightInfo.depScheduled!!.dayOfMonth,flightTrip.flightInfo.depScheduled!!.monthValue,
-                flightTrip.flightInfo.depScheduled!!.year)).readText()
+                flightTrip.flightInfo.depScheduled!!.year)).readText() } catch (e: Exception) { "" }
 
             try {
 
@@ -437,10 +436,10 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
                     var jsonObj = routesArr.getJSONObject(i)
                     val schedule: FlightSchedule = parseFlightScheduleFromJSON(jsonObj)
 
-                    multipleRoutesList.add(schedule)
+                    routesFound.add(schedule)
                 }
 
-                if (multipleRoutesList.isEmpty()) {
+                if (routesFound.isEmpty()) {
 
                     requireActivity().runOnUiThread {
 
@@ -463,6 +462,8 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
 
                     requireActivity().runOnUiThread {
 
+                        multipleRoutesList.clear()
+                        multipleRoutesList.addAll(routesFound)
                         hideRouteProgressBar()
                         showRouteRecyclerView()
                         adapter.notifyDataSetChanged()

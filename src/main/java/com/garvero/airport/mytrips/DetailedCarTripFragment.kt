@@ -144,10 +144,10 @@ class DetailedCarTripFragment : Fragment() {
             fileCacheItem.mkdirs()
             // A fixed name means each share overwrites the previous image in the cache.
             val file = File(fileCacheItem,"shared_image.png")
-            val out = FileOutputStream(file)
-            b.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                b.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
 
             // The authority string must match the provider declared in the manifest, or
             // getUriForFile throws and sharing is only logged.

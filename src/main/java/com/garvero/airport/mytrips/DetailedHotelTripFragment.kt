@@ -138,10 +138,10 @@ class DetailedHotelTripFragment : Fragment() {
             val sharedFile = File(cachePath, "shared_image.png")
             // Always the same file name, so each share replaces the last image instead of filling
             // the cache.
-            val stream = FileOutputStream(sharedFile) // overwrites this image every time
-            b.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(sharedFile).use { stream -> // overwrites this image every time
+                b.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            }
 
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws and the share is skipped.

@@ -180,13 +180,13 @@ class DetailedTripFragment : Fragment() {
         // These zoned times are rebuilt on every initData call because they are derived from the
         // local estimated times and the city timezones. isTripCloseForUpdates and the terminal and
         // gate choice read them, so they must be set before checkForUpdates runs. An empty
-        // timezoneID makes ZoneId.of throw here.
+        // timezoneID, which only disables tracking, reads as the device's zone.
         flightTrip.flightInfo.depZonedTime = ZonedDateTime.of(
             flightTrip.flightInfo.depEstimated,
-            ZoneId.of(flightTrip.flightInfo.depCity.timezoneID))
+            ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id }))
         flightTrip.flightInfo.arrZonedTime = ZonedDateTime.of(
             flightTrip.flightInfo.arrEstimated,
-            ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID))
+            ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID.ifEmpty { ZoneId.systemDefault().id }))
         val duration = Duration.between(flightTrip.flightInfo.depZonedTime, flightTrip.flightInfo.arrZonedTime)
         // A stored duration is kept; it is computed from the zoned times only when it is zero.
         if (flightTrip.flightInfo.durationInMinutes == 0)
@@ -201,7 +201,7 @@ class DetailedTripFragment : Fragment() {
         binder.tripFlightPnr.text = if (flightTrip.pnr != "") flightTrip.pnr else "-"
 
         // Terminal and gate and webcheckin buttons.
-        val zoneId = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID)
+        val zoneId = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
         val currentTime = ZonedDateTime.now(zoneId)
         // Inside 30 minutes before the estimated departure, and any time after it, the arrival
         // terminal and gate are shown instead of the departure ones, because the traveller needs
@@ -226,12 +226,12 @@ class DetailedTripFragment : Fragment() {
         if (2 > hoursleft || 24 < hoursleft) {
             disableWebcheckin()
         } else enableWebcheckin()
-        // The tracking button is re-enabled whenever fewer than 5 whole hours remain, and this
-        // overrides the earlier disableTracking call made for missing location or timezone data.
-        // For such a trip the button ends up enabled but has no click listener set.
+        // The tracking button is re-enabled whenever fewer than 5 whole hours remain, but only
+        // when its click listener was set above, so missing location or timezone data keeps it
+        // disabled.
         if (hoursleft > 4) {
             disableTracking()
-        } else enableTracking()
+        } else if (binder.tripFlightTrackFlightBtn.hasOnClickListeners()) enableTracking()
 
         binder.tripFlightShareBtn.setOnClickListener {
             saveSharableBitmap()
@@ -265,11 +265,14 @@ class DetailedTripFragment : Fragment() {
                 if (requireContext().isConnected()) {
                     showUpdating()
                     doAsync {
-                        var res = String(URL(makeUpdateFlightFromSchedule(flightTrip.flightInfo.depIata,
+                        // A failed request is taken as an empty body.
+                        var res = try { String(URL(makeUpdateFlightFromSchedule(flightTrip.flightInfo.depIata,
                             flightTrip.flightInfo.arrIata,
                             requestType,
-                            flightTrip.airlineInfo.iata, flightTrip.airlineInfo.flightNumber.toInt())).readBytes())
+                            flightTrip.airlineInfo.iata, flightTrip.airlineInfo.flightNumber.toInt())).readBytes()) } catch (e: Exception) { "" }
                         uiThread {
+                            // The screen may have been left while the request ran.
+                            if (_binder == null) return@uiThread
                             // An empty body is taken to mean the first request type found nothing.
                             // The other type is tried once, and if that is also empty only
                             // lastUpdated is saved, so the 20-minute throttle still applies and no
@@ -280,12 +283,13 @@ class DetailedTripFragment : Fragment() {
                                 else newType = "departure"
                                 logd("No response now asking $newType")
                                 doAsync {
-                                    res = String(URL(makeUpdateFlightFromSchedule(
+                                    res = try { String(URL(makeUpdateFlightFromSchedule(
                                         flightTrip.flightInfo.depIata,
                                         flightTrip.flightInfo.arrIata,
                                         newType,
-                                        flightTrip.airlineInfo.iata, flightTrip.airlineInfo.flightNumber.toInt())).readBytes())
+                                        flightTrip.airlineInfo.iata, flightTrip.airlineInfo.flightNumber.toInt())).readBytes()) } catch (e: Exception) { "" }
                                     uiThread {
+                                        if (_binder == null) return@uiThread
                                         if (res == "") { // aka error
                                             flightTrip.flightInfo.lastUpdated = LocalDateTime.now()
                                             val updated = db.updateFlightTrip(flightTrip)
@@ -316,10 +320,13 @@ class DetailedTripFragment : Fragment() {
     fun updateTripWithJSON(res: String): Boolean {
         var arrivalJSON = JSONObject()
         var departureJSON = JSONObject()
-        // This throws on a body that is not a JSON object, because no try block covers it. A
-        // missing "arrival" or "departure" block leaves an empty object, which skips all of its
-        // fields.
-        val jsonRes = JSONObject(res)
+        // A body that is not a JSON object is taken as an error, as an empty answer is: only
+        // lastUpdated is saved. A missing "arrival" or "departure" block leaves an empty object,
+        // which skips all of its fields.
+        val jsonRes = try { JSONObject(res) } catch (e: Exception) {
+            flightTrip.flightInfo.lastUpdated = LocalDateTime.now()
+            return db.updateFlightTrip(flightTrip)
+        }
         if (jsonRes.has("arrival"))
             arrivalJSON = jsonRes.getJSONObject("arrival")
 
@@ -407,9 +414,9 @@ class DetailedTripFragment : Fragment() {
     }
 
     private fun isTripCloseForUpdates(): Boolean {
-        val depZoneID = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID)
+        val depZoneID = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
         val departureTimeZoned = ZonedDateTime.now(depZoneID)
-        val arrZoneID = ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID)
+        val arrZoneID = ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
         val arrivalTimeZoned = ZonedDateTime.now(arrZoneID)
         // Once departure has passed, updates continue until 180 minutes after the estimated
         // arrival. Before departure, they start from 360 minutes out.
@@ -437,9 +444,9 @@ class DetailedTripFragment : Fragment() {
     private fun getFlightPercent(): Int {
         val gmtZoneID = ZoneId.of("GMT")
         val nowZoneRef = Instant.now().atZone(gmtZoneID)
-        val depZoneID = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID)
+        val depZoneID = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
         val depStartTime = ZonedDateTime.of(flightTrip.flightInfo.depEstimated, depZoneID).withZoneSameInstant(gmtZoneID)
-        val arrZoneID = ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID)
+        val arrZoneID = ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
         val arrEndTime = ZonedDateTime.of(flightTrip.flightInfo.arrEstimated, arrZoneID).withZoneSameInstant(gmtZoneID)
         val totalFlightDuration = Duration.between(depStartTime, arrEndTime).toMinutes().toFloat()
         val timeElapedDuration = Duration.between(depStartTime, nowZoneRef).toMinutes().toFloat()
@@ -522,10 +529,10 @@ class DetailedTripFragment : Fragment() {
         try {
             imagesFolder.mkdirs()
             val file = File(imagesFolder, "shared_image.png")
-            val stream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(file).use { stream ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            }
             val uri = FileProvider.getUriForFile(requireContext(), "com.frugalflyer.airport.jfk.fileProvider", file)
             val uriStr = uri.toString()
             logd(uriStr)

@@ -23,9 +23,9 @@ class SearchForRouteAsync (private val host: AddFlightTripFragment): Function1<A
             month,
             year)
         val scheduleURL = URL(searchScheduleApi)
-        // Network read runs on the background thread; failures here are not caught and never reach
-        // the UI block.
-        val scheduleInfo = scheduleURL.readText()
+        // Network read runs on the background thread; a failed read gives an empty answer, which
+        // the UI block rejects as no list.
+        val scheduleInfo = try { scheduleURL.readText() } catch (e: Exception) { "" }
         // UI work is posted to the main thread because the host's views and adapter are touched
         // below.
         asyncContext.uiThread {
@@ -63,7 +63,17 @@ class SearchForRouteAsync (private val host: AddFlightTripFragment): Function1<A
                 }
 
             } catch (e:Exception) {
-
+                // A body that is no JSON array, or a route that cannot be shown, ends as no
+                // flights found, unless the screen has been left meanwhile.
+                if (host.view != null) {
+                    host.showAlert(host.getString(R.string.noflightsfounddesc),
+                        host.getString(R.string.zeroflightsfound))
+                    host.hideRouteProgressBar()
+                    host.stopAnimationRouteList()
+                    host.hideRouteRecyclerView()
+                    host.binder.routeListRoot.visibility = View.GONE
+                    host.showRoute()
+                }
             }
         }
 
