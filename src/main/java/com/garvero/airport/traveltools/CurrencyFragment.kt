@@ -128,10 +128,10 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
             autoCompleteCurrency2()
         }
 
-        binder.cur1EditText.setOnKeyListener { _, keyCode, _ -> // hide the keyboard when the code matches the done action
-            if (keyCode == EditorInfo.IME_ACTION_DONE) {
+        binder.cur1EditText.setOnEditorActionListener { _, actionId, _ -> // hide the keyboard on the done action
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 binder.cur1EditText.hideKeyboard()
-                return@setOnKeyListener true
+                return@setOnEditorActionListener true
             }
             false
         }
@@ -265,11 +265,12 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
             isUpdating = true
             doAsync {
                 val url = URL(makeUpdateRatesURL())
-                val res = url.readText()
+                // A failed request, or a body that is not a JSON object, counts as an empty response.
+                val res = try { url.readText().also { JSONObject(it) } } catch (e: Exception) { "" }
                 uiThread {
                     try {
-                        // An empty response leaves the loading overlay up and keeps the old rates
-                        // and timestamp, so the next retry will fetch again.
+                        // An empty response keeps the old rates and timestamp: the saved rates stay in
+                        // use if there are any, else the network error offers a retry.
                         if (res != "") {
                             priceListString = res
                             // The timestamp is set before savePriceList so that the stored update
@@ -282,7 +283,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
                             calculateRates()
                             hideLoading()
                             logd("currency updated : ")
-                        }
+                        } else if (priceListString != "") hideLoading() else showNetworkError()
                     } catch (e: Exception) {
 
                     }
@@ -315,13 +316,14 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
         currency2 = CurTmp
 
         // The old converted result becomes the new input amount. It is already rounded to 2
-        // decimals, so swapping back and forth may drift a little; commas are removed so
-        // BigDecimal can parse it.
+        // decimals, so swapping back and forth may drift a little; it is read back with the
+        // default locale's number format it was shown in.
         binder.cur1EditText.setText(
             NumberFormat.getInstance()
-                .format(BigDecimal(binder.cur2Text.text.toString().replace(Regex(","), "")))
+                .format(NumberFormat.getInstance().parse(binder.cur2Text.text.toString()))
         )
         setCurrenciesUI()
+        saveDefaultCurrency()
     }
 
     internal fun updateTopCurrencies() {
@@ -412,7 +414,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
 
         try {
             // The converted amount is rounded to 2 decimals with banker's rounding, then formatted
-            // with the default locale's grouping, which swapCurrencies strips again when it reads
+            // with the default locale's grouping, which swapCurrencies parses again when it reads
             // this text back.
             binder.cur2Text.text = NumberFormat.getInstance()
                 .format(
@@ -457,9 +459,9 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
     private fun convertAmount(amount: String, cur1_rate: Double, cur2_rate: Double): Double {
         // Rates are relative to one common base, so the amount is first turned into base units and
         // then into the target. Example: 10 with cur1_rate 2.0 and cur2_rate 3.0 gives (10 / 2.0)
-        // * 3.0 = 15.0. Commas are stripped first as grouping separators; a zero cur1_rate gives
-        // Infinity or NaN rather than an exception.
-        return (amount.replace(Regex(","), "").toDouble() / cur1_rate) * cur2_rate
+        // * 3.0 = 15.0. The amount is read with the default locale's number format, as it is
+        // shown; a zero cur1_rate gives Infinity or NaN rather than an exception.
+        return (NumberFormat.getInstance().parse(amount).toDouble() / cur1_rate) * cur2_rate
     }
 
     private fun getCurrencyFromJSONObject(jsonObj: JSONObject): Currency {

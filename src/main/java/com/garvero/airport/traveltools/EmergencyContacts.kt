@@ -21,9 +21,11 @@ import com.garvero.airport.common.openDialer
 import com.garvero.airport.database.DatabaseHandler
 import com.garvero.airport.databinding.FragmentEmergencyContactsBinding
 import org.json.JSONArray
+import org.json.JSONException
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.threeten.bp.Instant
+import java.io.IOException
 import java.net.URL
 
 /**
@@ -89,15 +91,22 @@ class EmergencyContacts : Fragment(), EmergencyContactsRecyclerAdapter.Emergency
 
         if (ctx.isConnected()) {
             doAsync {
-                // Runs off the main thread; a failed request throws here and the callback below
-                // never runs, leaving the loading view up.
+                // Runs off the main thread; a failed request gives an empty response, which the
+                // callback below treats as a body that is not a JSON array.
                 val url = URL(makeUpdateEmergencyContactsURL())
-                val response = url.readText(Charsets.UTF_8)
+                val response = try { url.readText(Charsets.UTF_8) } catch (e: IOException) { "" }
 
                 uiThread {
+                    // A screen left before the answer came has nothing to show it on.
+                    if (!isAdded) return@uiThread
                     // Parsing happens on the UI thread after the download; a body that is not a
-                    // JSON array throws here.
-                    val data = JSONArray(response)
+                    // JSON array shows the network error with its retry over the cached contacts.
+                    val data = try {
+                        JSONArray(response)
+                    } catch (e: JSONException) {
+                        showNetworkError()
+                        return@uiThread
+                    }
                     val list = arrayListOf<Contacts>()
                     for (i in 0 until data.length()) {
                         val item = data.getJSONObject(i)

@@ -32,26 +32,26 @@ class EmergencyContactsRecyclerAdapter(private val items: ArrayList<Contacts>) :
         fun bind(item: Contacts) {
             binder.ecListTitle.text = item.title
 
-            // A number is appended only when the slot before it is also non-empty. For phones
-            // "1","","3" the text is "1"; for "1","2","3" it is "1 / 2 / 3".
+            // Every non-empty number is appended, and a separator left in front by an empty first
+            // slot is dropped. For phones "1","","3" the text is "1 / 3"; for "","2" it is "2".
             var numbers = item.phone1
-            if (item.phone1 != "" && item.phone2 != "") {
+            if (item.phone2 != "") {
                 numbers = String.format("%s / %s", numbers, item.phone2)
             }
 
-            if (item.phone2 != "" && item.phone3 != "") {
+            if (item.phone3 != "") {
                 numbers = String.format("%s / %s", numbers, item.phone3)
             }
 
-            if (item.phone3 != "" && item.phone4 != "") {
+            if (item.phone4 != "") {
                 numbers = String.format("%s / %s", numbers, item.phone4)
             }
 
-            if (item.phone4 != "" && item.phone5 != "") {
+            if (item.phone5 != "") {
                 numbers = String.format("%s / %s", numbers, item.phone5)
             }
 
-            binder.ecListNumber.text = numbers
+            binder.ecListNumber.text = numbers.removePrefix(" / ")
 
             // Dial the first non-empty number
             binder.ecListRowItem.setOnClickListener {

@@ -27,7 +27,8 @@ internal class WorldClockRecyclerAdapter(val items: ArrayList<City>) : RecyclerV
 
 
         fun bind(item:City){
-            // The "add new clock" placeholder entry is not bound here
+            // The "add new clock" placeholder entry is not bound here; it only hides the clock
+            // card, with its delete icon, that a reused cell may still show
             if(item.cityIata != "ADD_NEW_CLOCK"){
                 if (editMode) {
                     binder.imgDelclock.visibility = View.VISIBLE
@@ -99,6 +100,8 @@ internal class WorldClockRecyclerAdapter(val items: ArrayList<City>) : RecyclerV
                     ).into(binder.clockFlag)
                     binder.clockFlag.alpha = 0.0f
                 }
+            } else {
+                binder.clockCardView.visibility = View.INVISIBLE
             }
         }
     }

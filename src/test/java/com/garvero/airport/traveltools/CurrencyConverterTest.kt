@@ -24,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import org.junit.After
+import standin.StandInServer
+import java.util.Locale
 
 /** The currency converter: rates from the server (EUR = 1, USD 1.08, AUD 1.65, JPY 162.4), pick, amount, swap, top list. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,5 +119,43 @@ class CurrencyConverterTest {
         assertEquals(View.INVISIBLE, cached.curLoadingRoot.visibility)
         assertEquals(View.VISIBLE, cached.curBottomSection.visibility)
         assertEquals("0.93", cached.cur2Text.text.toString())
+    }
+
+    private val defaultLocale = Locale.getDefault()
+
+    @After
+    fun tearDown() {
+        StandInServer.reset()
+        Locale.setDefault(defaultLocale)
+    }
+
+    @Test
+    fun aFailedRatesRequestOffersARetry() {
+        val main = TestSupport.startMain()
+        StandInServer.answer("getcurrency.php", 500, "")
+        val b = openConverter(main)
+        TestSupport.waitUntil("the retry") { b.curRetryText.visibility == View.VISIBLE }
+        assertEquals(main.getString(R.string.network_unavailable), b.curLoadingText.text.toString())
+    }
+
+    @Test
+    fun ratesThatAreNotJsonAreNotKeptAndOfferARetry() {
+        val main = TestSupport.startMain()
+        StandInServer.answer("getcurrency.php", 200, "<html>")
+        val b = openConverter(main)
+        TestSupport.waitUntil("the retry") { b.curRetryText.visibility == View.VISIBLE }
+        assertEquals("", prefs().getString("currency_pricelist", ""))
+    }
+
+    @Test
+    fun aDecimalCommaLocaleReadsAndSwapsAmounts() {
+        val main = TestSupport.startMain()
+        Locale.setDefault(Locale.GERMANY)
+        val b = openLoaded(main)
+        b.cur1EditText.setText("2,5")
+        assertEquals("2,31", b.cur2Text.text.toString())
+        b.curSwapIcon.performClick()
+        assertEquals("2,31", b.cur1EditText.text.toString())
+        assertEquals("2,49", b.cur2Text.text.toString())
     }
 }

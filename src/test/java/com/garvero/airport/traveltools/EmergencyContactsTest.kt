@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import org.junit.After
+import standin.StandInServer
 
 /** Emergency contacts of the airport's country (US from the stand-in server): download, cache in the DB, dial. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +102,36 @@ class EmergencyContactsTest {
         b.ecRetryText.performClick()
         TestSupport.waitUntil("the contacts after Retry") { b.ecLoadingRoot.visibility != View.VISIBLE }
         assertEquals(listOf("Police, fire and ambulance", "Poison control"), titles(b))
+    }
+
+    @After
+    fun tearDown() = StandInServer.reset()
+
+    @Test
+    fun aFailedDownloadOffersARetry() {
+        val main = TestSupport.startMain()
+        StandInServer.answer("contacts.php", 500, "")
+        val b = open(main)
+        TestSupport.waitUntil("the retry") { b.ecRetryText.visibility == View.VISIBLE }
+        assertEquals(main.getString(R.string.network_unavailable), b.ecLoadingText.text.toString())
+    }
+
+    @Test
+    fun anAnswerThatIsNotAListOffersARetry() {
+        val main = TestSupport.startMain()
+        StandInServer.answer("contacts.php", 200, "<html>")
+        val b = open(main)
+        TestSupport.waitUntil("the retry") { b.ecRetryText.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerComesLeavesTheAppRunning() {
+        val main = TestSupport.startMain()
+        StandInServer.delay("contacts.php", 200)
+        open(main)
+        TestSupport.openDrawerItem(main, R.id.nav_worldclock)
+        Thread.sleep(1500)
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, TestSupport.fragment(main, "FRAGMENT_EMERGENCY_CONTACT_TAG"))
     }
 }

@@ -137,4 +137,22 @@ class WorldClockTest {
         assertEquals("London", left.txtCity.text.toString())
         assertEquals(1f, left.clockFlag.alpha)
     }
+
+    @Test
+    fun placeholderBoundToAReusedCellHidesTheOldClock() {
+        val b = openWorldClock()
+        val london = City()
+        london.city = "London"
+        london.countryCode = "GB"
+        london.timezoneID = "Europe/London"
+        val placeholder = City()
+        placeholder.cityIata = "ADD_NEW_CLOCK"
+        val items = arrayListOf(london)
+        val adapter = WorldClockRecyclerAdapter(items)
+        val holder = adapter.onCreateViewHolder(b.worldclockList, 0)
+        adapter.onBindViewHolder(holder, 0)
+        items[0] = placeholder
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.INVISIBLE, RowGridWorldclockBinding.bind(holder.itemView).clockCardView.visibility)
+    }
 }
