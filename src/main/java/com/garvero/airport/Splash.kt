@@ -34,13 +34,18 @@ class Splash : AppCompatActivity() {
         }
 
         if(isConnected()) {
-            doAsync {
+            // A failed check shows the same alert as being offline, and hides the spinner.
+            doAsync({
+                runOnUiThread {
+                    showSimpleAlert(resources.getString(R.string.network_unavailable), resources.getString(R.string.app_name))
+                    binding.progress.visibility = View.INVISIBLE
+                }
+            }) {
                 //Get minimum required app version:
                 val url = URL("http://www.airport-apps.example/rpc/appv.txt")
                 val data = url.readBytes().toString(Charsets.UTF_8)
-                // The response body must be a bare number; surrounding whitespace or text makes
-                // toFloat throw on the background thread, and the UI stays on the indeterminate
-                // spinner.
+                // The response body must be a bare number; any other text makes toFloat throw on
+                // the background thread, which ends in the alert above.
                 val minVersion: Float = data.toFloat()
 
                 uiThread {

@@ -4,12 +4,14 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.garvero.airport.common.waitForLayout
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -127,5 +129,18 @@ class DrawerTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun waitForLayoutRunsOnceForAViewShownLater() {
+        val main = TestSupport.startMain()
+        val view = View(main)
+        var runs = 0
+        view.waitForLayout { runs++ }
+        main.findViewById<ViewGroup>(android.R.id.content).addView(view)
+        TestSupport.waitUntil("the layout") { runs > 0 }
+        view.requestLayout()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, runs)
     }
 }

@@ -25,6 +25,9 @@ class SplashTest {
     @After
     fun resetServer() = StandInServer.setMinVersion("1.0")
 
+    @After
+    fun resetAnswers() = StandInServer.reset()
+
     private fun splashViews(splash: Splash) =
         ActivitySplashBinding.bind(splash.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
@@ -67,5 +70,17 @@ class SplashTest {
         assertEquals(View.INVISIBLE, splashViews(splash).progress.visibility)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun failedVersionCheckShowsTheNetworkAlert() {
+        StandInServer.start()
+        StandInServer.answer("appv.txt", 500, "")
+        TestSupport.online(true)
+        val splash = TestSupport.launch() as Splash
+        TestSupport.waitUntil("the network alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(splash.getString(R.string.network_unavailable), shadowOf(alert).message)
+        assertEquals(View.INVISIBLE, splashViews(splash).progress.visibility)
     }
 }

@@ -144,6 +144,7 @@ class AutoCompleteRecyclerAdapter(
             binder.txtAutocompleteCityTitle.text = item.city
             binder.txtAutocompleteCitySubtitle.text = item.cityTitle()
 
+            Glide.with(binder.root.context).clear(binder.autocompleteCityLogo)
             if (item.countryCode != "") {
                 // Flag icons are looked up by name among the mipmap resources
                 val icon = "flag_" + item.countryCode.lowercase(Locale.ROOT)
@@ -151,8 +152,8 @@ class AutoCompleteRecyclerAdapter(
                     icon,
                     "mipmap", itemView.context.packageName
                 )
-                // getIdentifier returns 0 when no mipmap has that name. The image is then left
-                // unchanged, so a recycled row can still show the previous city's flag.
+                // getIdentifier returns 0 when no mipmap has that name. The image cleared above
+                // then stays empty, so a recycled row never shows the previous city's flag.
                 if (resourceId != 0) {
                     Glide.with(binder.root.context).load(resourceId).into(binder.autocompleteCityLogo)
                 }
@@ -166,8 +167,8 @@ class AutoCompleteRecyclerAdapter(
         RecyclerView.ViewHolder(binder.root) {
         @SuppressLint("DiscouragedApi")
         fun bind(item: Currency) {
-            // With an empty flag_icon neither the image nor the name text is set, so a recycled
-            // row keeps the previous currency's flag and label.
+            // With an empty flag_icon the dummy flag is shown, and the name text is set for every
+            // currency, so a recycled row never keeps the previous currency's flag and label.
             if (item.flag_icon != "") {
                 val icon = "flag_" + item.flag_icon
                 val resourceId: Int = binder.root.context.resources.getIdentifier(
@@ -182,10 +183,12 @@ class AutoCompleteRecyclerAdapter(
                     val v = binder.root.context
                     Glide.with(v).load(R.mipmap.flag_dummy).into(binder.autocompleteCurFlag)
                 }
-
-                // For example, code "EUR" and title "Euro" give "EUR (Euro)".
-                binder.autocompleteCurName.text = String.format("%s (%s)", item.code, item.title)
+            } else {
+                Glide.with(binder.root.context).load(R.mipmap.flag_dummy).into(binder.autocompleteCurFlag)
             }
+
+            // For example, code "EUR" and title "Euro" give "EUR (Euro)".
+            binder.autocompleteCurName.text = String.format("%s (%s)", item.code, item.title)
 
             binder.root.setOnClickListener { v -> listener.itemSelected(item) }
         }

@@ -19,8 +19,10 @@ import com.garvero.airport.common.PackingListTemplateName
 import com.garvero.airport.common.logd
 import com.garvero.airport.common.makeAutoCompleteURL
 import com.garvero.airport.common.showKeyboard
+import com.garvero.airport.common.showSimpleAlert
 import com.garvero.airport.database.DatabaseHandler
 import com.garvero.airport.databinding.ActivityAutocompleteBinding
+import java.io.InterruptedIOException
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.Future
@@ -131,7 +133,7 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
 
     private fun loadCurrencies(){
 
-        val jsonString = resources.openRawResource(R.raw.currency).bufferedReader().readText()
+        val jsonString = resources.openRawResource(R.raw.currency).bufferedReader().use { it.readText() }
 
         val currenciesData = JSONObject(jsonString) //Root is an object.
 
@@ -218,8 +220,8 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
         if (s.length >= limitLength) {
             try {
                 // A new query first cancels the previous request, so a slower reply for an older
-                // prefix is less likely to overwrite newer results. cancel(true) interrupts the
-                // worker; if it throws, the error is logged and the new search still starts.
+                // prefix does not overwrite newer results. cancel(true) interrupts the worker; if it
+                // throws, the error is logged and the new search still starts.
                 if (::task.isInitialized) {
                     task.cancel(true)
                 }
@@ -229,16 +231,22 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
 
             showProgress()
             // Runs the download off the main thread; only the parse and list swap run in uiThread,
-            // so the adapter's lists are only changed on the main thread.
-            task = doAsync {
+            // so the adapter's lists are only changed on the main thread. A failed request hides the
+            // spinner and shows the network alert; a request cancelled by a newer one is dropped.
+            task = doAsync({
+                if (it !is InterruptedIOException) runOnUiThread {
+                    hideProgress()
+                    showSimpleAlert(getString(R.string.network_unavailable), getString(R.string.app_name))
+                }
+            }) {
                 val query = s.toString()
                 logd(makeAutoCompleteURL(query,type))
 
                 val url = URL(makeAutoCompleteURL(query,type))
-                // readText blocks until the whole body has arrived. If the request fails here,
-                // uiThread is never reached, so the list is not updated and the spinner keeps
-                // showing.
+                // readText blocks until the whole body has arrived, and cancel(true) does not stop
+                // it. A request that a newer one replaced ends here, without touching the list.
                 val jsonResult = url.readText()
+                if (Thread.currentThread().isInterrupted) return@doAsync
                 // Results are collected into fresh lists and swapped in only after the whole array
                 // parses. A parse error part way through leaves the previous results on screen,
                 // not half a list.

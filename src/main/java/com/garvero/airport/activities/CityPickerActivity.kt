@@ -13,11 +13,13 @@ import com.garvero.airport.common.City
 import com.garvero.airport.common.makeFetchCitiesForClock
 import com.garvero.airport.common.makeLogNewClockURL
 import com.garvero.airport.common.showKeyboard
+import com.garvero.airport.common.showSimpleAlert
 import com.garvero.airport.database.DatabaseHandler
 import com.garvero.airport.databinding.ActivityCityPickerBinding
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.json.JSONArray
+import java.io.InterruptedIOException
 import java.net.URL
 import java.util.concurrent.Future
 import androidx.appcompat.app.AppCompatActivity
@@ -110,17 +112,29 @@ class CityPickerActivity : AppCompatActivity(), TextWatcher, CityPickerRecyclerA
 
             showProgress()
 
-            task = doAsync {
+            // A failed search hides the spinner and shows the network alert; a search cancelled by
+            // a newer one is dropped.
+            task = doAsync({
+                if (it !is InterruptedIOException) runOnUiThread {
+                    hideProgress()
+                    showSimpleAlert(getString(R.string.network_unavailable), getString(R.string.app_name))
+                }
+            }) {
 
                 val urlString = makeFetchCitiesForClock(s.toString())
                 val url = URL(urlString)
                 val res = url.readText()
+                // cancel(true) does not stop a read under way, so a search that a newer one
+                // replaced ends here instead of overwriting the newer results.
+                if (Thread.currentThread().isInterrupted) return@doAsync
+                // A body that is not a JSON array throws here, off the main thread, and so ends in
+                // the network alert.
+                val cities = JSONArray(res)
 
                 uiThread {
 
                     // A missing key gives an empty string or 0.0. Latitude and longitude arrive as
                     // strings, and a non-numeric one throws NumberFormatException.
-                    val cities = JSONArray(res)
                     for(i in 0 until cities.length()) {
 
                         val city = cities.getJSONObject(i)

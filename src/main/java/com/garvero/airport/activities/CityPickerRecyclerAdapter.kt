@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.garvero.airport.common.City
 import com.garvero.airport.databinding.RowCitypickerBinding
+import java.util.Locale
 
 /**
  * Reads the caller's list directly, so changes there appear after notifyDataSetChanged.
@@ -50,9 +51,10 @@ class CityPickerRecyclerAdapter(private val items: ArrayList<City>) : RecyclerVi
             binder.txtTimezone.text = city.timezoneID
 
             // Flag images are mipmap resources named flag_<country code>
-            val r = ("flag_" + city.countryCode.toLowerCase())
+            val r = ("flag_" + city.countryCode.lowercase(Locale.ROOT))
             // For example, country code "GB" looks up "flag_gb". The lookup returns 0 when no such
-            // resource exists.
+            // resource exists, and the cleared image then stays empty.
+            Glide.with(binder.root.context).clear(binder.imgFlag)
             val resourceId: Int = binder.root.context.resources.getIdentifier(r, "mipmap", binder.root.context.packageName)
             if(resourceId != 0) {
                 Glide.with(binder.root.context).load(resourceId).into(binder.imgFlag)

@@ -185,9 +185,10 @@ class NextFlightFragment: Fragment(), NextFlightListRecyclerAdapter.NextFlightLi
                     destination.iata,
                     currency, locale
                 )
-                // The request runs on a background thread; a network or HTTP error gives an empty
-                // result, which ends the search with the no-flights text below.
-                val result = try { URL(api).readText() } catch (e: Exception) { "" }
+                // The request runs on a background thread; a network or HTTP error, or a body that
+                // is not a JSON object, gives an empty result, which ends the search with the
+                // no-flights text below.
+                val result = try { URL(api).readText().also { JSONObject(it) } } catch (e: Exception) { "" }
                 // Parsing happens on the UI thread, so binding is used directly; a reply that
                 // arrives after the view was destroyed is dropped.
                 uiThread {

@@ -205,15 +205,15 @@ class Airport {
         foodshops_url   = ""
         lounges_url     = ""
         try {
-            // city, arrivalsLastUpdated and departuresLastUpdated are lateinit. If any is unset,
-            // the exception is swallowed, and the clearing stops at that point.
+            // city is lateinit. If it is unset, the exception is swallowed and nothing here is
+            // cleared. The update times are shifted only once a schedule has set them.
             if (city.isLocationInitialized()) {
                 arrivals.clear()
                 departures.clear()
                 // LocalTime wraps around midnight, so 10:00 becomes 14:00 of the same clock. The
                 // shift does not always make the time look older.
-                arrivalsLastUpdated = arrivalsLastUpdated.minusHours(20)
-                departuresLastUpdated = departuresLastUpdated.minusHours(20)
+                if (::arrivalsLastUpdated.isInitialized) arrivalsLastUpdated = arrivalsLastUpdated.minusHours(20)
+                if (::departuresLastUpdated.isInitialized) departuresLastUpdated = departuresLastUpdated.minusHours(20)
                 city.cityId     = ""
                 city.city       = ""
                 city.state      = ""
@@ -473,7 +473,7 @@ class Airport {
             schedule.airlineNumber = if (flightNumberObj.has("number")) flightNumberObj.getString("number") else ""
             schedule.airlineIataNumber = if (flightNumberObj.has("iataNumber")) flightNumberObj.getString("iataNumber") else ""
 
-            if (schedule.depEstimated != null || schedule.arrEstimated != null) {  // add a section header when the flight falls into the next time section
+            if ((if (scheduleType == "departure") schedule.depEstimated else schedule.arrEstimated) != null) {  // add a section header when the flight falls into the next time section
                 // Sections are measured from the first entry's scheduled time, but each flight is
                 // placed by its estimated time, which falls back to the scheduled time.
                 val scheduledTime = if (scheduleType == "departure") schedule.depEstimated else schedule.arrEstimated
@@ -482,10 +482,10 @@ class Airport {
                 // A header opens the next section once the flight is at least size × section hours
                 // past the first flight, e.g. with 3-hour sections, first flight at 08:00 and this
                 // one at 11:30, 12600 s ≥ 10800 s, so the header for 11:00 – 14:00 is added. The
-                // first flight always opens section 0. Only one header is added per flight, so if
-                // flights skip a whole section, the next header is still numbered one past the
-                // last one added.
+                // first flight always opens section 0. A later flight gets the header of its own
+                // section, so a section that no flight reaches gets no header.
                 if ( (durSeconds >= (60*60*timeSectionSizeHrs*currentSection)) || (i == 0) ) {
+                    if (i > 0) currentSection = (durSeconds/(60*60*timeSectionSizeHrs)).toInt()
                     val sectionSchedule = FlightSchedule(scheduleType)
                     sectionSchedule.isSection = true
                     val st = firstScheduleDate.plusHours((currentSection * timeSectionSizeHrs).toLong())

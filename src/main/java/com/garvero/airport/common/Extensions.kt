@@ -37,7 +37,7 @@ fun View.waitForLayout(f: () -> Unit) {
     val vto = viewTreeObserver
     vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-                vto.removeOnGlobalLayoutListener(this)
+                viewTreeObserver.removeOnGlobalLayoutListener(this)
             f()
         }
     })
@@ -404,7 +404,7 @@ fun makeFoodShopsURL(iata: String): String {
 }
 
 fun makeFetchCitiesForClock(searchkey: String): String {
-    return "http://www.flightdesk.example/rpc/v2/getv2cities.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&key=$searchkey"
+    return "http://www.flightdesk.example/rpc/v2/getv2cities.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&key=${URLEncoder.encode(searchkey, "utf-8")}"
 }
 
 fun makeUpdateRatesURL(): String {
@@ -414,11 +414,11 @@ fun makeUpdateRatesURL(): String {
 
 fun makeAutoCompleteURL(key: String, type: AutoCompleteType): String {
     if (type == AutoCompleteType.AIRLINE) {
-        return "http://www.flightdesk.example/rpc/v2/searchairline.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&key=$key"
+        return "http://www.flightdesk.example/rpc/v2/searchairline.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&key=${URLEncoder.encode(key, "utf-8")}"
     } else if (type == AutoCompleteType.AIRPORT) {
-        return "http://www.flightdesk.example/rpc/getairportfromcodes.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&content=listonly&key=$key"
+        return "http://www.flightdesk.example/rpc/getairportfromcodes.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&content=listonly&key=${URLEncoder.encode(key, "utf-8")}"
     } else {
-        return "http://www.flightdesk.example/rpc/v2/getCities.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&type=normal&key=$key"
+        return "http://www.flightdesk.example/rpc/v2/getCities.php?lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&type=normal&key=${URLEncoder.encode(key, "utf-8")}"
     }
 }
 
@@ -488,7 +488,7 @@ fun makeLogNewCarTripURL(car: String, cityid: String): String {
 }
 
 fun makeLogNewClockURL(iata: String, cityName: String): String {
-    return "http://www.flightdesk.example/rpc/v2/lClock.php?app=JFK&lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&iata=${iata}&city=${cityName}"
+    return "http://www.flightdesk.example/rpc/v2/lClock.php?app=JFK&lang=${Constants.langShort}&v=${Constants.versionName}&d=${Constants.deviceType}&iata=${iata}&city=${URLEncoder.encode(cityName, "utf-8")}"
 }
 
 fun makeLogNewPackingList(): String {

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garvero.airport.R
 import com.garvero.airport.TestSupport
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +39,9 @@ import java.util.Locale
 /** The rules and error paths that the airport screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AirportRulesTest {
+
+    @After
+    fun resetServer() = StandInServer.reset()
 
     @Test
     fun homeTakesTheCacheThenStoredDataThenShowsTheNetworkErrorWithRetry() {
@@ -86,10 +91,14 @@ class AirportRulesTest {
         val first = all[1].arrScheduled!!
         val n = all.count { !it.isSection }
         val hours = if (n in 101..200) 3L else if (n >= 300) 1L else 6L
-        var section = -1
+        var section = -1L
         for ((i, s) in all.withIndex()) {
             if (s.isSection) {
-                section++
+                // A header is that of the section holding the flight after it (the first one's for the first flight),
+                // so a section that no flight reaches has none.
+                val next = if (i == 0) 0L else Duration.between(first, all[i + 1].arrEstimated).seconds / (hours * 3600)
+                assertTrue(next > section)
+                section = next
                 assertTrue(s.sectionTitle, s.sectionTitle.startsWith(first.plusHours(hours * section).format(DateTimeFormatter.ofPattern("MMM dd, HH:mm  -  "))))
             } else {
                 // A header opens before a flight exactly when its estimated time is hours × section past the first
@@ -134,9 +143,6 @@ class AirportRulesTest {
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.next_flight_list).adapter!!.itemCount)
         assertFalse(d.shown(screen, R.id.next_flight_progress_bar))
     }
-
-    @After
-    fun standInAnswersAsUsual() = StandInServer.reset()
 
     /** Runs the main looper for [ms] while background work goes on. */
     private fun pause(ms: Long) {
@@ -253,11 +259,14 @@ class AirportRulesTest {
         d.waitHome()
         d.openSubLink(d.main.getString(R.string.nextflight))
         val screen = d.screen("FRAGMENT_NEXTFLIGHT_TAG")
-        StandInServer.answer("/ajax/nextflight", 500, "")
-        d.tap(screen, R.id.next_flight_row2_select_arr)
-        d.autocomplete("LHR", "LHR")
-        TestSupport.waitUntil("the search to end") { !d.shown(screen, R.id.next_flight_progress_bar) }
-        assertEquals(d.main.getString(R.string.nextflightnoflights), d.text(screen, R.id.next_flight_txt_info))
+        // A failed request, then an answer that is not JSON (an error page).
+        for ((status, body) in listOf(500 to "", 200 to "<html>")) {
+            StandInServer.answer("/ajax/nextflight", status, body)
+            d.tap(screen, R.id.next_flight_row2_select_arr)
+            d.autocomplete("LHR", "LHR")
+            TestSupport.waitUntil("the search to end") { !d.shown(screen, R.id.next_flight_progress_bar) }
+            assertEquals(d.main.getString(R.string.nextflightnoflights), d.text(screen, R.id.next_flight_txt_info))
+        }
     }
 
     @Test
@@ -286,5 +295,23 @@ class AirportRulesTest {
             Locale.setDefault(before)
         }
         assertEquals("USD", (TestSupport.fragment(d.main, "FRAGMENT_NEXTFLIGHT_TAG") as NextFlightFragment).currency)
+    }
+
+    /** A flight from Los Angeles that reaches JFK at [time] on a fixed day, as the timetable lists it. */
+    private fun arrivalAt(time: String) = JSONObject()
+        .put("status", "scheduled")
+        .put("departure", JSONObject().put("iataCode", "LAX").put("scheduledTime", "2025-03-04T05:00")
+            .put("s_city", "Los Angeles").put("s_countrycode", "US").put("s_timezone", "America/Los_Angeles"))
+        .put("arrival", JSONObject().put("iataCode", "JFK").put("scheduledTime", "2025-03-04T$time"))
+        .put("airline", JSONObject().put("name", "American Airlines").put("iataCode", "AA"))
+        .put("flight", JSONObject().put("number", "2").put("iataNumber", "AA2"))
+
+    @Test
+    fun flightAfterAnEmptySectionSitsUnderItsOwnTimeRange() {
+        // Six-hour sections from 08:00; no flight lands between 14:00 and 20:00.
+        StandInServer.answer("timetable.php", 200, JSONArray(listOf("08:00", "09:30", "21:00").map { arrivalAt(it) }).toString())
+        val all = AirportDriver().openTimetable(R.id.airport_arrivals_btn).schedules
+        assertEquals(listOf(true, false, false, true, false), all.map { it.isSection })
+        assertEquals("Mar 04, 20:00  -  05, 02:00", all[3].sectionTitle)
     }
 }

@@ -2,14 +2,17 @@ package com.garvero.airport.traveltools
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garvero.airport.MainActivity
 import com.garvero.airport.R
 import com.garvero.airport.TestSupport
 import com.garvero.airport.activities.AutocompleteActivity
 import com.garvero.airport.common.AutoCompleteType
+import com.garvero.airport.common.Currency
 import com.garvero.airport.databinding.ActivityAutocompleteBinding
 import com.garvero.airport.databinding.FragmentCurrencyBinding
 import com.garvero.airport.databinding.RowTopCurrenciesBinding
@@ -157,5 +160,19 @@ class CurrencyConverterTest {
         b.curSwapIcon.performClick()
         assertEquals("2,31", b.cur1EditText.text.toString())
         assertEquals("2,49", b.cur2Text.text.toString())
+    }
+
+    @Test
+    fun pickerRowReusedForACurrencyWithoutFlagShowsThatCurrency() {
+        val app = RuntimeEnvironment.getApplication()
+        val picker = Robolectric.buildActivity(AutocompleteActivity::class.java,
+            Intent(app, AutocompleteActivity::class.java).putExtra("type", AutoCompleteType.CURRENCY)).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.search_results)
+        ShadowLooper.idleMainLooper()
+        val row = list.findViewHolderForAdapterPosition(0)!!
+        val next = picker.currencyList[1] as Currency
+        next.flag_icon = ""
+        list.adapter!!.onBindViewHolder(row, 1) // the row shown again for the next currency, as when scrolling
+        assertEquals("${next.code} (${next.title})", TestSupport.rowText(row.itemView))
     }
 }

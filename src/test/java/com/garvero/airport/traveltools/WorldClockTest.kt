@@ -1,6 +1,7 @@
 package com.garvero.airport.traveltools
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.location.Location
 import android.provider.Settings
 import android.view.View
@@ -14,7 +15,9 @@ import com.garvero.airport.common.City
 import com.garvero.airport.database.DatabaseHandler
 import com.garvero.airport.databinding.FragmentWorldClockBinding
 import com.garvero.airport.databinding.RowGridWorldclockBinding
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class WorldClockTest {
@@ -36,6 +41,9 @@ class WorldClockTest {
     fun setUp() {
         main = TestSupport.startMain()
     }
+
+    @After
+    fun resetServer() = StandInServer.reset()
 
     private fun openWorldClock(): FragmentWorldClockBinding {
         TestSupport.openDrawerItem(main, R.id.nav_worldclock)
@@ -154,5 +162,48 @@ class WorldClockTest {
         items[0] = placeholder
         adapter.onBindViewHolder(holder, 0)
         assertEquals(View.INVISIBLE, RowGridWorldclockBinding.bind(holder.itemView).clockCardView.visibility)
+    }
+
+    private fun openPicker(): CityPickerActivity {
+        openWorldClock().worldclockAdd.performClick()
+        return TestSupport.follow(main, CityPickerActivity::class.java)
+    }
+
+    @Test
+    fun failedCitySearchShowsTheNetworkAlert() {
+        val picker = openPicker()
+        StandInServer.answer("getv2cities.php", 500, "")
+        picker.findViewById<EditText>(R.id.editText).setText("Tok")
+        TestSupport.waitUntil("the network alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(main.getString(R.string.network_unavailable), shadowOf(alert).message)
+    }
+
+    @Test
+    fun citySearchAnsweredWithAPageNotAListShowsTheNetworkAlert() {
+        val picker = openPicker()
+        StandInServer.answer("getv2cities.php", 200, "<html>")
+        picker.findViewById<EditText>(R.id.editText).setText("Tok")
+        TestSupport.waitUntil("the network alert") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(0, picker.findViewById<RecyclerView>(R.id.resultsListView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun slowerReplyToAnEarlierSearchLeavesTheLaterResults() {
+        val picker = openPicker()
+        val search = picker.findViewById<EditText>(R.id.editText)
+        StandInServer.delay("getv2cities.php", 3000)
+        search.setText("Tok")
+        Thread.sleep(1000) // the search for "Tok" reaches the server, which holds its answer back
+        StandInServer.reset()
+        search.setText("Par")
+        TestSupport.waitForText(picker, "Paris")
+        val end = System.currentTimeMillis() + 3000 // until the held-back answer has come
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertFalse(TestSupport.textsOnScreen(picker).contains("Tokyo"))
+        assertTrue(TestSupport.textsOnScreen(picker).contains("Paris"))
     }
 }
