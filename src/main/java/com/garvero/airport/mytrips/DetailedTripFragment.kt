@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.garvero.airport.R
 import com.garvero.airport.airport.FlightTrackerFragment
+import com.garvero.airport.common.City
 import com.garvero.airport.common.FlightSchedule
 import com.garvero.airport.common.MyFlightTrip
 import com.garvero.airport.common.getBitmapFromView
@@ -183,10 +184,10 @@ class DetailedTripFragment : Fragment() {
         // timezoneID, which only disables tracking, reads as the device's zone.
         flightTrip.flightInfo.depZonedTime = ZonedDateTime.of(
             flightTrip.flightInfo.depEstimated,
-            ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id }))
+            cityZone(flightTrip.flightInfo.depCity))
         flightTrip.flightInfo.arrZonedTime = ZonedDateTime.of(
             flightTrip.flightInfo.arrEstimated,
-            ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID.ifEmpty { ZoneId.systemDefault().id }))
+            cityZone(flightTrip.flightInfo.arrCity))
         val duration = Duration.between(flightTrip.flightInfo.depZonedTime, flightTrip.flightInfo.arrZonedTime)
         // A stored duration is kept; it is computed from the zoned times only when it is zero.
         if (flightTrip.flightInfo.durationInMinutes == 0)
@@ -201,7 +202,7 @@ class DetailedTripFragment : Fragment() {
         binder.tripFlightPnr.text = if (flightTrip.pnr != "") flightTrip.pnr else "-"
 
         // Terminal and gate and webcheckin buttons.
-        val zoneId = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+        val zoneId = cityZone(flightTrip.flightInfo.depCity)
         val currentTime = ZonedDateTime.now(zoneId)
         // Inside 30 minutes before the estimated departure, and any time after it, the arrival
         // terminal and gate are shown instead of the departure ones, because the traveller needs
@@ -414,9 +415,9 @@ class DetailedTripFragment : Fragment() {
     }
 
     private fun isTripCloseForUpdates(): Boolean {
-        val depZoneID = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+        val depZoneID = cityZone(flightTrip.flightInfo.depCity)
         val departureTimeZoned = ZonedDateTime.now(depZoneID)
-        val arrZoneID = ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+        val arrZoneID = cityZone(flightTrip.flightInfo.arrCity)
         val arrivalTimeZoned = ZonedDateTime.now(arrZoneID)
         // Once departure has passed, updates continue until 180 minutes after the estimated
         // arrival. Before departure, they start from 360 minutes out.
@@ -441,12 +442,15 @@ class DetailedTripFragment : Fragment() {
      * 0..100. Both ends are converted to GMT so that different departure and arrival zones compare
      * correctly. For example, a 300-minute flight with 75 minutes elapsed gives 25.
      */
+    /** The city's zone; an empty timezone, which only disables tracking, reads as the device's zone. */
+    private fun cityZone(city: City): ZoneId = ZoneId.of(city.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+
     private fun getFlightPercent(): Int {
         val gmtZoneID = ZoneId.of("GMT")
         val nowZoneRef = Instant.now().atZone(gmtZoneID)
-        val depZoneID = ZoneId.of(flightTrip.flightInfo.depCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+        val depZoneID = cityZone(flightTrip.flightInfo.depCity)
         val depStartTime = ZonedDateTime.of(flightTrip.flightInfo.depEstimated, depZoneID).withZoneSameInstant(gmtZoneID)
-        val arrZoneID = ZoneId.of(flightTrip.flightInfo.arrCity.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+        val arrZoneID = cityZone(flightTrip.flightInfo.arrCity)
         val arrEndTime = ZonedDateTime.of(flightTrip.flightInfo.arrEstimated, arrZoneID).withZoneSameInstant(gmtZoneID)
         val totalFlightDuration = Duration.between(depStartTime, arrEndTime).toMinutes().toFloat()
         val timeElapedDuration = Duration.between(depStartTime, nowZoneRef).toMinutes().toFloat()

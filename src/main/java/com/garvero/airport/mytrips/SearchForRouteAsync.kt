@@ -53,30 +53,26 @@ class SearchForRouteAsync (private val host: AddFlightTripFragment): Function1<A
                     host.hideRouteProgressBar()
                     host.showRouteRecyclerView()
                 } else {//no flights found, prompt user to enter route again
-                    host.showAlert(host.getString(R.string.noflightsfounddesc),
-                        host.getString(R.string.zeroflightsfound))
-                    host.hideRouteProgressBar()
-                    host.stopAnimationRouteList()
-                    host.hideRouteRecyclerView()
-                    host.binder.routeListRoot.visibility = View.GONE
-                    host.showRoute()
+                    noFlightsFound()
                 }
 
             } catch (e:Exception) {
                 // A body that is no JSON array, or a route that cannot be shown, ends as no
                 // flights found, unless the screen has been left meanwhile.
-                if (host.view != null) {
-                    host.showAlert(host.getString(R.string.noflightsfounddesc),
-                        host.getString(R.string.zeroflightsfound))
-                    host.hideRouteProgressBar()
-                    host.stopAnimationRouteList()
-                    host.hideRouteRecyclerView()
-                    host.binder.routeListRoot.visibility = View.GONE
-                    host.showRoute()
-                }
+                if (host.view != null) noFlightsFound()
             }
         }
 
     }
 
+    /** Tells the user that no flight was found and shows the route rows to enter it again. */
+    private fun noFlightsFound() {
+        host.showAlert(host.getString(R.string.noflightsfounddesc),
+            host.getString(R.string.zeroflightsfound))
+        host.hideRouteProgressBar()
+        host.stopAnimationRouteList()
+        host.hideRouteRecyclerView()
+        host.binder.routeListRoot.visibility = View.GONE
+        host.showRoute()
+    }
 }
