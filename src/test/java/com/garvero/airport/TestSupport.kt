@@ -48,6 +48,12 @@ object TestSupport {
         fail("Timed out waiting for $what")
     }
 
+    /** Runs the main looper for [ms] while background work goes on. */
+    fun pause(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitUntil("$ms ms", ms + 10000) { System.currentTimeMillis() >= end }
+    }
+
     /** Starts the launcher activity that the manifest names, as Android does from the launcher intent. */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()

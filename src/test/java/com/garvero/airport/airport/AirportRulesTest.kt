@@ -144,12 +144,6 @@ class AirportRulesTest {
         assertFalse(d.shown(screen, R.id.next_flight_progress_bar))
     }
 
-    /** Runs the main looper for [ms] while background work goes on. */
-    private fun pause(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        TestSupport.waitUntil("$ms ms", ms + 10000) { System.currentTimeMillis() >= end }
-    }
-
     @Test
     fun timetableFilterTakesKeysFromAHardwareKeyboard() {
         val arrivals = AirportDriver().openTimetable(R.id.airport_arrivals_btn)
@@ -205,7 +199,7 @@ class AirportRulesTest {
         adapter.bindViewHolder(holder, 0)
         adapter.bindViewHolder(holder, 1)
         // The first airline's logo load ends meanwhile (the stand-in refuses outside hosts).
-        pause(4000)
+        TestSupport.pause(4000)
         assertSame(logo, holder.itemView.findViewById<ImageView>(R.id.flightLogo).drawable)
     }
 
@@ -226,7 +220,7 @@ class AirportRulesTest {
         val home = TestSupport.fragment(d.main, AirportDriver.HOME)!!
         val clock = AirportHome::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(home) as Handler
         d.openSubLink(d.main.getString(R.string.nextflight))
-        pause(1500)
+        TestSupport.pause(1500)
         // Posted runnables are messages with what 0.
         assertFalse(clock.hasMessages(0))
         d.main.onBackPressed()
@@ -278,7 +272,7 @@ class AirportRulesTest {
         d.tap(d.screen("FRAGMENT_NEXTFLIGHT_TAG"), R.id.next_flight_row2_select_arr)
         d.autocomplete("LHR", "LHR")
         TestSupport.openDrawerItem(d.main, R.id.nav_explore)
-        pause(4000)
+        TestSupport.pause(4000)
         val nextFlight = TestSupport.fragment(d.main, "FRAGMENT_NEXTFLIGHT_TAG")!!
         assertTrue(nextFlight.activity != null && nextFlight.view == null)
     }

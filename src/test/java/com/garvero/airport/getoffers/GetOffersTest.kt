@@ -38,7 +38,10 @@ class GetOffersTest {
     private lateinit var main: MainActivity
 
     @After
-    fun systemClock() = StandInServer.setClock(null)
+    fun standInAsUsual() {
+        StandInServer.setClock(null)
+        StandInServer.reset()
+    }
 
     private fun openForm(): View {
         main = TestSupport.startMain()
@@ -192,15 +195,6 @@ class GetOffersTest {
         assertNull(gson.fromJson("null", ZonedDateTime::class.java))
     }
 
-    @After
-    fun standInAnswersAsUsual() = StandInServer.reset()
-
-    /** Runs the main looper for [ms] while background work goes on. */
-    private fun pause(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        TestSupport.waitUntil("$ms ms", ms + 10000) { System.currentTimeMillis() >= end }
-    }
-
     @Test
     fun failedOffersRequestShowsTheRetry() {
         val form = openForm()
@@ -222,7 +216,7 @@ class GetOffersTest {
         assertNull(search(form))
         val r = results()
         TestSupport.openDrawerItem(main, R.id.nav_explore)
-        pause(4000)
+        TestSupport.pause(4000)
         assertTrue(r.isAttached && r.view == null)
     }
 }

@@ -198,11 +198,7 @@ class WorldClockTest {
         StandInServer.reset()
         search.setText("Par")
         TestSupport.waitForText(picker, "Paris")
-        val end = System.currentTimeMillis() + 3000 // until the held-back answer has come
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        TestSupport.pause(3000) // until the held-back answer has come
         assertFalse(TestSupport.textsOnScreen(picker).contains("Tokyo"))
         assertTrue(TestSupport.textsOnScreen(picker).contains("Paris"))
     }
