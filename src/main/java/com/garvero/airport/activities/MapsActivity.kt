@@ -56,9 +56,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
         // For example, "-33.86" and "151.20" become LatLng(-33.86, 151.20).
-        val sydney = LatLng(latitude.toDouble(), longitude.toDouble())
-        mMap.addMarker(MarkerOptions().position(sydney).title(title))
+        val position = LatLng(latitude.toDouble(), longitude.toDouble())
+        mMap.addMarker(MarkerOptions().position(position).title(title))
         // A zoom of 13 frames a city-scale area around the marker.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13f))
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13f))
     }
 }
