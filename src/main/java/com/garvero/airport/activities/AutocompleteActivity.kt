@@ -160,49 +160,49 @@ class AutocompleteActivity : AppCompatActivity() , TextWatcher, AutoCompleteRecy
         intent.putExtra("type", type)
         if (type == AutoCompleteType.AIRLINE) {
             intent.putExtra("iata", (item as AirlineInfo).iata)
-            intent.putExtra("title", (item as AirlineInfo).title)
-            intent.putExtra("icao", (item as AirlineInfo).icao)
-            intent.putExtra("url", (item as AirlineInfo).url)
-            intent.putExtra("phone", (item as AirlineInfo).phone)
-            intent.putExtra("flightstatus", (item as AirlineInfo).flightStatusUrl)
-            intent.putExtra("webcheckin", (item as AirlineInfo).webCheckinUrl)
+            intent.putExtra("title", item.title)
+            intent.putExtra("icao", item.icao)
+            intent.putExtra("url", item.url)
+            intent.putExtra("phone", item.phone)
+            intent.putExtra("flightstatus", item.flightStatusUrl)
+            intent.putExtra("webcheckin", item.webCheckinUrl)
         } else if (type == AutoCompleteType.AIRPORT) {
             //Send Airport Data
             intent.putExtra("iata", (item as AirportInfo).iata)
-            intent.putExtra("title", (item as AirportInfo).title)
-            intent.putExtra("icao", (item as AirportInfo).icao)
-            intent.putExtra("cityid", (item as AirportInfo).city.cityId)
-            intent.putExtra("city", (item as AirportInfo).city.city)
-            intent.putExtra("state", (item as AirportInfo).city.state)
-            intent.putExtra("country", (item as AirportInfo).city.country)
-            intent.putExtra("countrycode", (item as AirportInfo).city.countryCode)
+            intent.putExtra("title", item.title)
+            intent.putExtra("icao", item.icao)
+            intent.putExtra("cityid", item.city.cityId)
+            intent.putExtra("city", item.city.city)
+            intent.putExtra("state", item.city.state)
+            intent.putExtra("country", item.city.country)
+            intent.putExtra("countrycode", item.city.countryCode)
             // Coordinates are sent as strings, so receivers must parse them back to doubles.
-            intent.putExtra("latitude", (item as AirportInfo).city.location.latitude.toString())
-            intent.putExtra("longitude", (item as AirportInfo).city.location.longitude.toString())
-            intent.putExtra("timezone", (item as AirportInfo).city.timezoneID)
+            intent.putExtra("latitude", item.city.location.latitude.toString())
+            intent.putExtra("longitude", item.city.location.longitude.toString())
+            intent.putExtra("timezone", item.city.timezoneID)
 
         } else if (type == AutoCompleteType.CITY) {
             //Send City Data
             intent.putExtra("city", (item as City).city)
-            intent.putExtra("cityid", (item as City).cityId)
-            intent.putExtra("state", (item as City).state)
-            intent.putExtra("country", (item as City).country)
-            intent.putExtra("countrycode", (item as City).countryCode)
+            intent.putExtra("cityid", item.cityId)
+            intent.putExtra("state", item.state)
+            intent.putExtra("country", item.country)
+            intent.putExtra("countrycode", item.countryCode)
             // A city whose location was never set gets an empty Location, so it reports 0.0
             // coordinates instead of failing on an uninitialised lateinit.
-            if (!(item as City).isLocationInitialized())
-                (item as City).location = Location("")
-            intent.putExtra("latitude", (item as City).location.latitude.toString())
-            intent.putExtra("longitude", (item as City).location.longitude.toString())
+            if (!item.isLocationInitialized())
+                item.location = Location("")
+            intent.putExtra("latitude", item.location.latitude.toString())
+            intent.putExtra("longitude", item.location.longitude.toString())
         } else if (type == AutoCompleteType.CURRENCY) {
             //Send Currency Data
             intent.putExtra("code", (item as Currency).code)
-            intent.putExtra("title", (item as Currency).title)
-            intent.putExtra("flag", (item as Currency).flag_icon)
+            intent.putExtra("title", item.title)
+            intent.putExtra("flag", item.flag_icon)
         } else if (type == AutoCompleteType.PACKINGTEMPLATE) {
             //Send Template Data
             intent.putExtra("templateID", (item as PackingListTemplateName).templateID)
-            intent.putExtra("title", (item as PackingListTemplateName).title)
+            intent.putExtra("title", item.title)
         }
         setResult(RESULT_OK,intent)
         finish()
