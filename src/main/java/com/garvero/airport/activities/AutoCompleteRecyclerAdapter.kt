@@ -88,8 +88,8 @@ class AutoCompleteRecyclerAdapter(
             val airportViewHolder = viewHolder as AirportViewHolder
             airportViewHolder.bind(item as AirportInfo)
         } else if (stype === AutoCompleteType.CITY) {
-            val airportViewHolder = viewHolder as CityViewHolder
-            airportViewHolder.bind(item as City)
+            val cityViewHolder = viewHolder as CityViewHolder
+            cityViewHolder.bind(item as City)
         } else if (stype === AutoCompleteType.CURRENCY) {
             val currencyViewHolder = viewHolder as CurrencyViewHolder
             currencyViewHolder.bind(item as Currency)
@@ -177,11 +177,9 @@ class AutoCompleteRecyclerAdapter(
                 )
 
                 if (resourceId != 0) {
-                    val v = binder.root.context
-                    Glide.with(v).load(resourceId).into(binder.autocompleteCurFlag)
+                    Glide.with(binder.root.context).load(resourceId).into(binder.autocompleteCurFlag)
                 } else {
-                    val v = binder.root.context
-                    Glide.with(v).load(R.mipmap.flag_dummy).into(binder.autocompleteCurFlag)
+                    Glide.with(binder.root.context).load(R.mipmap.flag_dummy).into(binder.autocompleteCurFlag)
                 }
             } else {
                 Glide.with(binder.root.context).load(R.mipmap.flag_dummy).into(binder.autocompleteCurFlag)
