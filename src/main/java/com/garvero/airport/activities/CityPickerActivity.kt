@@ -129,15 +129,15 @@ class CityPickerActivity : AppCompatActivity(), TextWatcher, CityPickerRecyclerA
                 if (Thread.currentThread().isInterrupted) return@doAsync
                 // A body that is not a JSON array throws here, off the main thread, and so ends in
                 // the network alert.
-                val cities = JSONArray(res)
+                val results = JSONArray(res)
 
                 uiThread {
 
                     // A missing key gives an empty string or 0.0. Latitude and longitude arrive as
                     // strings, and a non-numeric one throws NumberFormatException.
-                    for(i in 0 until cities.length()) {
+                    for(i in 0 until results.length()) {
 
-                        val city = cities.getJSONObject(i)
+                        val city = results.getJSONObject(i)
 
                         val cobj = City()
 
