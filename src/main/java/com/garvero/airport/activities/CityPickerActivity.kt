@@ -175,8 +175,7 @@ class CityPickerActivity : AppCompatActivity(), TextWatcher, CityPickerRecyclerA
 
     private fun showProgress() {
         try {
-            val r = R.mipmap.spinner
-            Glide.with(this).load(r).into(binding.imgLoading)
+            Glide.with(this).load(R.mipmap.spinner).into(binding.imgLoading)
         } catch (e: Exception) {}
     }
     /**
@@ -184,8 +183,7 @@ class CityPickerActivity : AppCompatActivity(), TextWatcher, CityPickerRecyclerA
      */
     fun hideProgress() {
         try {
-            val r = R.mipmap.blank_200
-            Glide.with(this).load(r).into(binding.imgLoading)
+            Glide.with(this).load(R.mipmap.blank_200).into(binding.imgLoading)
         } catch (e: Exception) {}
     }
 
