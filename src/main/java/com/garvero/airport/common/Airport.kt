@@ -524,7 +524,7 @@ class Airport {
         return true
     }
 
-    fun getFoodShops_2() : Boolean {
+    fun fetchFoodShops() : Boolean {
         logd("Requesting FoodShops" + makeFoodShopsURL(iata))
         val response : String = String(URL(makeFoodShopsURL(iata)).readBytes(),Charsets.UTF_8)
         // The list is emptied before the "[]" check, so an empty response leaves no food shops.
