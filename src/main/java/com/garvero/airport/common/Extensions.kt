@@ -462,9 +462,7 @@ fun makeGetOffersURL(request: KiwiGetOffersSearchParams): String {
     } else {
         ""
     }
-    val baseReqURL =
-        "http://www.flightdesk.example/rpc/v2/getOffers.php?app=JFK&d=${Constants.deviceType}&from=${request.fromIata}&to=${request.toIata}&$departTime${returnTime}&maxstops=${request.maxStops}&triptype=${request.triptype}&adults=${request.adults}&children=${request.children}&infants=${request.infants}&curr=${request.currency}&lang=${request.locale}&cabin=${request.cabinClass}&v=${Constants.versionName}&filter=${request.sort}"
-    return baseReqURL
+    return "http://www.flightdesk.example/rpc/v2/getOffers.php?app=JFK&d=${Constants.deviceType}&from=${request.fromIata}&to=${request.toIata}&$departTime${returnTime}&maxstops=${request.maxStops}&triptype=${request.triptype}&adults=${request.adults}&children=${request.children}&infants=${request.infants}&curr=${request.currency}&lang=${request.locale}&cabin=${request.cabinClass}&v=${Constants.versionName}&filter=${request.sort}"
 
 }
 
