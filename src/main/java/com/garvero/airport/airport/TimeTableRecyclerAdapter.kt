@@ -41,7 +41,7 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
     private val LAYOUT_VIEW_HEADER = 2
 
     // Airline logos already loaded, keyed by airline IATA code
-    var abc: ArrayMap<String, Drawable> = ArrayMap()
+    var airlineLogos: ArrayMap<String, Drawable> = ArrayMap()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == LAYOUT_VIEW_DATA) {
@@ -76,8 +76,8 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
                     listener.flightSelected(flight)
                 }
             })
-            val item: TimeTableRowViewHolder = viewHolder as TimeTableRowViewHolder
-            item.bindData(flight)
+            val holder = viewHolder as TimeTableRowViewHolder
+            holder.bindData(flight)
         }
         else if(viewHolder.itemViewType == LAYOUT_VIEW_HEADER)
             (viewHolder as TimeTableSectionViewHolder).bindData(flight)
@@ -86,11 +86,11 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
     inner class TimeTableSectionViewHolder(private val binding: TimetableSectionBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindData(flight: FlightSchedule) {
             // Bold the part of the title before the first comma
-            val headerDate = flight.sectionTitle.indexOf(",")
+            val commaIndex = flight.sectionTitle.indexOf(",")
             val tempString = SpannableString(flight.sectionTitle)
             // The bold span covers indexes 0 up to the first comma, not including it, so for
             // "Monday, 5 June" only "Monday" is bold.
-            tempString.setSpan(StyleSpan(Typeface.BOLD), 0, headerDate, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            tempString.setSpan(StyleSpan(Typeface.BOLD), 0, commaIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.headerText.text = tempString
         }
     }
@@ -139,9 +139,9 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
             // A logo already fetched for this airline code is reused directly, so later rows with
             // the same airline never start another Glide request. A load still pending for this
             // recycled view is cleared first, so it cannot overwrite the logo later.
-            if(abc.containsKey(flight.airlineIata)) {
+            if(airlineLogos.containsKey(flight.airlineIata)) {
                 Glide.with(binding.root.context).clear(binding.flightLogo)
-                binding.flightLogo.setImageDrawable(abc[flight.airlineIata])
+                binding.flightLogo.setImageDrawable(airlineLogos[flight.airlineIata])
             } else
                 Glide.with(binding.root.context)
                     .load(link)
@@ -154,7 +154,7 @@ class TimeTableRecyclerAdapter(private val items : ArrayList<FlightSchedule>)
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             // Cache a copy of the image here: Glide takes its own bitmap back for
                             // reuse once this view's request is cleared.
-                            abc[flight.airlineIata] = BitmapDrawable(binding.root.resources, (resource as BitmapDrawable).bitmap.copy(Bitmap.Config.ARGB_8888, false))
+                            airlineLogos[flight.airlineIata] = BitmapDrawable(binding.root.resources, (resource as BitmapDrawable).bitmap.copy(Bitmap.Config.ARGB_8888, false))
                             // Returning false lets Glide still put the drawable into flightLogo
                             // itself; true would leave the view unset on this first load.
                             return false

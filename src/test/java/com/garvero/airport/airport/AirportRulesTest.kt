@@ -194,7 +194,7 @@ class AirportRulesTest {
         val cached = flights.first { it.airlineIata != flights[0].airlineIata }
         val adapter = TimeTableRecyclerAdapter(arrayListOf(flights[0], cached))
         val logo = ColorDrawable(Color.RED)
-        adapter.abc[cached.airlineIata] = logo
+        adapter.airlineLogos[cached.airlineIata] = logo
         val holder = adapter.createViewHolder(FrameLayout(d.main), adapter.getItemViewType(0))
         adapter.bindViewHolder(holder, 0)
         adapter.bindViewHolder(holder, 1)
