@@ -71,12 +71,12 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
     private var weatherIcons = JSONObject()
     private val handler = Handler(Looper.getMainLooper())
     /**
-     * These are placeholders until updateClock runs. setRoundClock swallows any formatting
-     * failure, so the clock text simply stays unchanged.
+     * These are placeholders until updateUIWithAirportData runs. setRoundClock swallows any
+     * formatting failure, so the clock text simply stays unchanged.
      */
-    private var sdfTf1 = DateTimeFormatter.ofPattern("")
-    private var sdfTf2 = DateTimeFormatter.ofPattern("")
-    private var sdfTf3 = DateTimeFormatter.ofPattern("")
+    private var timeWithSecondsFormatter = DateTimeFormatter.ofPattern("")
+    private var timeFormatter = DateTimeFormatter.ofPattern("")
+    private var dateFormatter = DateTimeFormatter.ofPattern("")
     private val subLinks = ArrayList<SubLink>()
 
 
@@ -260,9 +260,9 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
         // All three formatters use the airport's own zone, so the clock shows local time at the
         // airport rather than on the device. ZoneId.of throws if timezoneID is not a valid zone
         // id.
-        sdfTf1 = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.of(airport.city.timezoneID))
-        sdfTf2 = DateTimeFormatter.ofPattern("hh:mm a").withZone(ZoneId.of(airport.city.timezoneID))
-        sdfTf3 = DateTimeFormatter.ofPattern("EEE, MMM dd").withZone(ZoneId.of(airport.city.timezoneID))
+        timeWithSecondsFormatter = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.of(airport.city.timezoneID))
+        timeFormatter = DateTimeFormatter.ofPattern("hh:mm a").withZone(ZoneId.of(airport.city.timezoneID))
+        dateFormatter = DateTimeFormatter.ofPattern("EEE, MMM dd").withZone(ZoneId.of(airport.city.timezoneID))
         setRoundClock()
         updateClock()
 
@@ -463,8 +463,8 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
 
     private fun setRoundClock () {
         try {
-            binding.airportTimeText.text = sdfTf2.format(ZonedDateTime.now()).uppercase()
-            binding.airportDateText.text = sdfTf3.format(ZonedDateTime.now()).uppercase()
+            binding.airportTimeText.text = timeFormatter.format(ZonedDateTime.now()).uppercase()
+            binding.airportDateText.text = dateFormatter.format(ZonedDateTime.now()).uppercase()
         } catch (e: Exception) {}
     }
 
