@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -86,7 +85,6 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
         // Time-zone data has to be initialised before any ZoneId or ZonedDateTime is used in
         // updateUIWithAirportData.
         AndroidThreeTen.init(context)
-        val resources: Resources = resources
         val inputStream = resources.openRawResource(R.raw.weather_icons)
         weatherIcons = JSONObject(inputStream.bufferedReader().use { it.readText() })
         subLinks.clear()
@@ -131,7 +129,7 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
         // The listener is set only when the host implements AirportHomeListener; otherwise it
         // stays null.
         if (context is AirportHome.AirportHomeListener) {
-            listener = context as AirportHome.AirportHomeListener?
+            listener = context
         }
     }
 
@@ -306,8 +304,8 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
 
         // The number of grid columns is the screen width in dp divided by 75, so a 360 dp screen
         // gives 4 columns. A width under 75 dp gives 0, which GridLayoutManager rejects.
-        val filteredWidth = Constants.dpWidth.toInt() / 75
-        binding.sublinksGridView.layoutManager = GridLayoutManager(requireContext(), filteredWidth)
+        val columnCount = Constants.dpWidth.toInt() / 75
+        binding.sublinksGridView.layoutManager = GridLayoutManager(requireContext(), columnCount)
         adapter = AirportHomeSubLinksAdapter(subLinks)
         adapter!!.listener = this
         binding.sublinksGridView.adapter = adapter
@@ -527,16 +525,16 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
     }
 
     private fun showNewFlightTrip() {
-        val x = MyTripsFragment.newInstance()
+        val fragment = MyTripsFragment.newInstance()
         // The flag asks the opened screen to start a new item immediately.
-        x.shouldOpenNewFlightTrip = true
-        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.main_content, x, "FRAGMENT_MYTRIPS_TAG").addToBackStack(null).commit()
+        fragment.shouldOpenNewFlightTrip = true
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.main_content, fragment, "FRAGMENT_MYTRIPS_TAG").addToBackStack(null).commit()
     }
 
     private fun showNewPackingList() {
-        val x = PackingListHome.newInstance()
-        x.shouldOpenNewList = true
-        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.main_content, x, "FRAGMENT_PACKINGLIST_HOME_TAG").addToBackStack(null).commit()
+        val fragment = PackingListHome.newInstance()
+        fragment.shouldOpenNewList = true
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.main_content, fragment, "FRAGMENT_PACKINGLIST_HOME_TAG").addToBackStack(null).commit()
     }
 
     private fun showBrowser(url: String) {
@@ -613,8 +611,7 @@ class AirportHome : Fragment(), AirportHomeSubLinksAdapter.AirportHomeSubLinksLi
     companion object {
         @JvmStatic
         fun newInstance(): AirportHome {
-            val fragment = AirportHome()
-            return fragment
+            return AirportHome()
         }
     }
 }
