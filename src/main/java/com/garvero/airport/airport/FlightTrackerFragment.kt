@@ -91,9 +91,9 @@ class FlightTrackerFragment : Fragment(), OnMapReadyCallback {
             if(json.isNotEmpty()) {
                 // The ZonedDateTime adapter is registered here so the schedule's date fields can
                 // be read back from the JSON.
-                val gsonBuilder = GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,DateDeserializer())
+                val gson = GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,DateDeserializer())
                     .create()
-                flight = gsonBuilder.fromJson(json,FlightSchedule::class.java)
+                flight = gson.fromJson(json,FlightSchedule::class.java)
             }
         }
 
