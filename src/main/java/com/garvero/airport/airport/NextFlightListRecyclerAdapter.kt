@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide
 import com.garvero.airport.R
 import com.garvero.airport.common.FlightSchedule
 import com.garvero.airport.common.KiwiFlight
-import com.garvero.airport.common.KiwiRoute
 import com.garvero.airport.common.logd
 import com.garvero.airport.common.makeLogNextFlightKiwi
 import com.garvero.airport.databinding.RowGetOffersResultsOnewayBinding
@@ -107,7 +106,7 @@ class NextFlightListRecyclerAdapter(private val items: ArrayList<Any>) : Recycle
                 // with a single segment both come from it, and with no segments neither text is
                 // set.
                 for (idx in 0 until item.routes.size) {
-                    val segment = item.routes[idx] as KiwiRoute
+                    val segment = item.routes[idx]
 
                     if (idx == 0) {
                         binder.getoffersResultOwDeptime.text = segment.depart!!.format(dfTime)
@@ -127,9 +126,9 @@ class NextFlightListRecyclerAdapter(private val items: ArrayList<Any>) : Recycle
 
                 // Splits the total seconds into whole hours and leftover minutes, e.g. 9000
                 // seconds gives 2 hours and 150 - 120 = 30 minutes, shown as "2h 30m".
-                val hours = Duration.ofSeconds(item.duration.toLong())
-                val hoursCount = Math.floor(hours.toHours().toDouble())
-                val minutesCount = hours.toMinutes() - hoursCount * 60
+                val duration = Duration.ofSeconds(item.duration.toLong())
+                val hoursCount = Math.floor(duration.toHours().toDouble())
+                val minutesCount = duration.toMinutes() - hoursCount * 60
 
                 binder.getoffersResultOwDuration.text = String.format("%dh %dm", hoursCount.toInt(), minutesCount.toInt())
 
