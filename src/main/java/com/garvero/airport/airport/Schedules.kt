@@ -347,7 +347,7 @@ class Schedules : Fragment(), TextWatcher {
                 // This assigns the airport's own list rather than a copy, unlike the arrivals
                 // branch; the loop below only reads it, so the airport's departures are not
                 // changed here.
-                flightsToSearch = airport.departures!!
+                flightsToSearch = airport.departures
             }
 
 
