@@ -435,7 +435,7 @@ class GetOffersHome : Fragment(), RadioGroup.OnCheckedChangeListener {
         // The results are added on top of this fragment rather than replacing it, and the back
         // stack returns to this form.
         requireActivity().supportFragmentManager.beginTransaction()
-            .add(R.id.main_content, fragment as Fragment, "FRAGMENT_GETOFFERS_RESULTS_TAG")
+            .add(R.id.main_content, fragment, "FRAGMENT_GETOFFERS_RESULTS_TAG")
             .addToBackStack(null)
             .commit()
 
