@@ -64,7 +64,7 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
         // restored from the saved state are replaced. Only the first two letters of the language
         // are kept, lowercased with the root locale so the result does not depend on the device's
         // case rules.
-        request.locale = Locale.getDefault().language.substring(0, 2).lowercase(java.util.Locale.ROOT)
+        request.locale = Locale.getDefault().language.substring(0, 2).lowercase(Locale.ROOT)
         // A locale with no country has no currency, which also falls back to "USD" below.
         request.currency = try { Currency.getInstance(Locale.getDefault()).currencyCode } catch (e: Exception) { "" }
         // Unsupported device settings fall back to "en" and "USD" rather than sending values the
@@ -103,7 +103,6 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
         binder.getoffersResultArrive.text = request.toIata
         binder.getoffersResultDepartCity.text = request.fromCity
         binder.getoffersResultArriveCity.text = request.toCity
-        val resources = getResources()
         binder.getoffersResultTriptype.text =
             if (request.triptype == "round") resources.getString(R.string.roundtrip) else resources.getString(R.string.oneway)
 
@@ -175,9 +174,9 @@ class GetOffersResults : Fragment(), GetOffersResultRecyclerAdapter.GetOffersRes
                             val resultsJson = JSONObject(result)
                             // A response without "data" is treated the same as an empty data
                             // array.
-                            if (resultsJson!!.has("data")) {
+                            if (resultsJson.has("data")) {
 
-                                val dataArray = resultsJson!!.getJSONArray("data")
+                                val dataArray = resultsJson.getJSONArray("data")
                                 (0 until dataArray.length()).forEach {
                                     flights.add(dataArray.getJSONObject(it))
                                 }
