@@ -167,10 +167,10 @@ class GetOffersResultRecyclerAdapter(
                 // seconds gives 2 hours and 9000/60 - 120 = 30, so the text is "2h 30m".
                 item.getJSONObject("duration").getLong("departure").let {
                     val durdep = Duration.ofSeconds(it)
-                    val hX = Math.floor(durdep.toHours().toDouble())
-                    val mX = durdep.toMinutes().toDouble() - (hX * 60)
+                    val hours = Math.floor(durdep.toHours().toDouble())
+                    val minutes = durdep.toMinutes().toDouble() - (hours * 60)
                     binder.getoffersResultRtobArrtime.text = larrOut.format(dfTime24)
-                    binder.getoffersResultRtobDuration.text = String.format("%dh %dm", hX.toInt(), mX.toInt())
+                    binder.getoffersResultRtobDuration.text = String.format("%dh %dm", hours.toInt(), minutes.toInt())
                 }
 
 
@@ -184,27 +184,27 @@ class GetOffersResultRecyclerAdapter(
                     // The logo address uses the first two characters of the key, which is the
                     // airline code. A key shorter than two characters throws here, and the outer
                     // catch ends the bind.
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         obAirlines[0].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultRtobFlight1Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultRtobFlight1Logo)
                     binder.getoffersResultRtobFlight1Num.text = obAirlines[0]
                 } else  binder.getoffersResultRtobFlight1Root.visibility = View.GONE
 
                 if(obAirlines.size >= 2) {
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         obAirlines[1].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultRtobFlight2Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultRtobFlight2Logo)
                     binder.getoffersResultRtobFlight2Root.visibility = View.VISIBLE
                     binder.getoffersResultRtobFlight2Num.text = obAirlines[1]
                 } else  binder.getoffersResultRtobFlight2Root.visibility = View.GONE
 
                 if(obAirlines.size >= 3) {
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         obAirlines[2].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultRtobFlight3Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultRtobFlight3Logo)
                     binder.getoffersResultRtobFlight3Root.visibility = View.VISIBLE
                     binder.getoffersResultRtobFlight3Num.text = obAirlines[2]
                 } else  binder.getoffersResultRtobFlight3Root.visibility = View.GONE
@@ -232,36 +232,36 @@ class GetOffersResultRecyclerAdapter(
                 // "departure" duration.
                 item.getJSONObject("duration").getLong("return").let {
                     val durret = Duration.ofSeconds(it)
-                    val hX = Math.floor(durret.toHours().toDouble())
-                    val mX = durret.toMinutes() - (hX * 60)
+                    val hours = Math.floor(durret.toHours().toDouble())
+                    val minutes = durret.toMinutes() - (hours * 60)
                     binder.getoffersResultRtibArrtime.text = larrIn.format(dfTime24)
-                    binder.getoffersResultRtibDuration.text = String.format("%dh %dm", hX.toInt(), mX.toInt())
+                    binder.getoffersResultRtibDuration.text = String.format("%dh %dm", hours.toInt(), minutes.toInt())
                 }
                 binder.getoffersResultRtibRoute.text = ibpath.joinToString(" - ")
 
                 if(ibAirlines.size >= 1) {
                     binder.getoffersResultRtibFlight1Root.visibility = View.VISIBLE
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         ibAirlines[0].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultRtibFlight1Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultRtibFlight1Logo)
                     binder.getoffersResultRtibFlight1Num.text = ibAirlines[0]
                 } else binder.getoffersResultRtibFlight1Root.visibility = View.GONE
 
                 if(ibAirlines.size >= 2) {
-                    val xpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         ibAirlines[1].substring(0,2))
-                    Glide.with(binder.root.context).load(xpath).into(binder.getoffersResultRtibFlight2Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultRtibFlight2Logo)
                     binder.getoffersResultRtibFlight2Root.visibility = View.VISIBLE
                     binder.getoffersResultRtibFlight2Num.text = ibAirlines[1]
                 } else binder.getoffersResultRtibFlight2Root.visibility = View.GONE
 
                 if(ibAirlines.size >= 3) {
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         ibAirlines[2].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultRtibFlight3Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultRtibFlight3Logo)
                     binder.getoffersResultRtibFlight3Root.visibility = View.VISIBLE
                     binder.getoffersResultRtibFlight3Num.text = ibAirlines[2]
                 } else binder.getoffersResultRtibFlight3Root.visibility = View.GONE
@@ -328,8 +328,8 @@ class GetOffersResultRecyclerAdapter(
                         way.add(r.getString("flyFrom"))
                     if(!way.contains(r.getString("flyTo")))
                         way.add(r.getString("flyTo"))
-                    val urKey = String.format("%s %s", r.getString("airline"), r.getString("flight_no"))
-                    if(!airlineNum.contains( urKey )) airlineNum.add(urKey)
+                    val flightKey = String.format("%s %s", r.getString("airline"), r.getString("flight_no"))
+                    if(!airlineNum.contains( flightKey )) airlineNum.add(flightKey)
                     // The arrival time is taken from the final segment, so with layovers it is the
                     // arrival at the last airport.
                     if(i == route.length() -1) localarr = LocalDateTime.parse(r.getString("local_arrival"), dtf)
@@ -340,37 +340,37 @@ class GetOffersResultRecyclerAdapter(
 
                 val dur = item.getJSONObject("duration")
                 // A one-way offer uses the "total" duration for the whole trip.
-                val dur2 = Duration.ofSeconds(dur.getLong("total"))
-                val hX = Math.floor(dur2.toHours().toDouble())
-                val mX = dur2.toMinutes().toDouble() - (hX * 60)
+                val totalDuration = Duration.ofSeconds(dur.getLong("total"))
+                val hours = Math.floor(totalDuration.toHours().toDouble())
+                val minutes = totalDuration.toMinutes().toDouble() - (hours * 60)
 
                 binder.getoffersResultOwArrtime.text = localarr.format(dfTime24)
-                binder.getoffersResultOwDuration.text = String.format("%dh %dm", hX.toInt(), mX.toInt())
+                binder.getoffersResultOwDuration.text = String.format("%dh %dm", hours.toInt(), minutes.toInt())
                 binder.getoffersResultOwRoute.text = way.joinToString(" - ")
 
                 if(airlineNum.size >= 1) {
                     binder.getoffersResultOwFlight1Root.visibility = View.VISIBLE
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         airlineNum[0].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultOwFlight1Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultOwFlight1Logo)
                     binder.getoffersResultOwFlight1Num.text = airlineNum[0]
                 } else binder.getoffersResultOwFlight1Root.visibility = View.GONE
 
                 if(airlineNum.size >= 2) {
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         airlineNum[1].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultOwFlight2Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultOwFlight2Logo)
                     binder.getoffersResultOwFlight2Root.visibility = View.VISIBLE
                     binder.getoffersResultOwFlight2Num.text = airlineNum[1]
                 } else binder.getoffersResultOwFlight2Root.visibility = View.GONE
 
                 if(airlineNum.size >= 3) {
-                    val avpath = String.format("%s%s.png",
+                    val logoUrl = String.format("%s%s.png",
                         "https://images.kiwi.com/airlines/128/",
                         airlineNum[2].substring(0,2))
-                    Glide.with(binder.root.context).load(avpath).into(binder.getoffersResultOwFlight3Logo)
+                    Glide.with(binder.root.context).load(logoUrl).into(binder.getoffersResultOwFlight3Logo)
                     binder.getoffersResultOwFlight3Root.visibility = View.VISIBLE
                     binder.getoffersResultOwFlight3Num.text = airlineNum[2]
                 } else binder.getoffersResultOwFlight3Root.visibility = View.GONE
