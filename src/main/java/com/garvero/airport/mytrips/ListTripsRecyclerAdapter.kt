@@ -52,18 +52,18 @@ class ListTripsRecyclerAdapter (private val items: ArrayList<MyTrip>):
      * Any viewType other than flight or hotel inflates the car row, so LAYOUT_CAR_TRIP needs no
      * branch of its own.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             LAYOUT_FLIGHT_TRIP -> MyTripsListFlightTripViewHolder(
-                RowListMytripsBinding.inflate(LayoutInflater.from(p0.context), p0, false)
+                RowListMytripsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             LAYOUT_HOTEL_TRIP -> MyTripsListHotelTripViewHolder(
-                RowListMytripsHotelBinding.inflate(LayoutInflater.from(p0.context), p0, false)
+                RowListMytripsHotelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             else -> MyTripsListCarTripViewHolder(
-                RowListMytripsCarBinding.inflate(LayoutInflater.from(p0.context), p0, false)
+                RowListMytripsCarBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         }
     }
