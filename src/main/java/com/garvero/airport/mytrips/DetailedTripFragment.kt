@@ -106,39 +106,36 @@ class DetailedTripFragment : Fragment() {
 
 
         if (flightTrip.isAirlineInfoInitialised()) {
-            binder.tripFlightAirlineTitle.text = flightTrip.airlineInfo!!.title
-            Glide.with(requireActivity()).load(flightTrip.airlineInfo!!.logoUrl).into(binder.tripFlightAirlineLogo)
-            if (flightTrip.airlineInfo!!.phone != "") {
+            binder.tripFlightAirlineTitle.text = flightTrip.airlineInfo.title
+            Glide.with(requireActivity()).load(flightTrip.airlineInfo.logoUrl).into(binder.tripFlightAirlineLogo)
+            if (flightTrip.airlineInfo.phone != "") {
                 binder.tripFlightAirlinePhoneParent.visibility = View.VISIBLE
                 binder.tripFlightAirlinePhoneBtn.setOnClickListener {
-                    openDialer(requireContext(), flightTrip.airlineInfo!!.phone)
+                    openDialer(requireContext(), flightTrip.airlineInfo.phone)
                 }
             } else binder.tripFlightAirlinePhoneParent.visibility = View.INVISIBLE
-            if (flightTrip.airlineInfo!!.webCheckinUrl != "") {
+            if (flightTrip.airlineInfo.webCheckinUrl != "") {
                 binder.tripFlightWebcheckinBtn.setOnClickListener {
-                    val url = flightTrip.airlineInfo!!.webCheckinUrl
-                    showBrowser(url)
+                    showBrowser(flightTrip.airlineInfo.webCheckinUrl)
                 }
             } else binder.tripFlightWebcheckinBtn.visibility = View.INVISIBLE
 
-            if (flightTrip.airlineInfo!!.url != "") {
+            if (flightTrip.airlineInfo.url != "") {
                 binder.tripFlightAirlineWebParent.visibility = View.VISIBLE
                 binder.tripFlightAirlineWebBtn.setOnClickListener {
-                    showBrowser(flightTrip.airlineInfo!!.url)
+                    showBrowser(flightTrip.airlineInfo.url)
                 }
             } else binder.tripFlightAirlineWebParent.visibility = View.INVISIBLE
 
-            binder.tripFlightAirlineNumber.text = "%s %s".format(flightTrip.airlineInfo!!.iata, flightTrip.airlineInfo!!.flightNumber)
+            binder.tripFlightAirlineNumber.text = "%s %s".format(flightTrip.airlineInfo.iata, flightTrip.airlineInfo.flightNumber)
         }
         if (flightTrip.isFlightInfoInitialised()) {
 
             // Date and time calc
-            val scheduleDepTime = flightTrip.flightInfo.depScheduled
             // The date and time shown are the estimated times, not the scheduled ones, and they
             // are required to be non-null here.
             binder.tripFlightDepDate.text =  flightTrip.flightInfo.depEstimated!!.format(DateTimeFormatter.ofPattern("EEE, dd MMM"))
             binder.tripFlightDepTime.text =  flightTrip.flightInfo.depEstimated!!.format(DateTimeFormatter.ofPattern("hh:mm a"))
-            val arrTime = flightTrip.flightInfo.arrScheduled
             binder.tripFlightArrTime.text = flightTrip.flightInfo.arrEstimated!!.format(DateTimeFormatter.ofPattern("hh:mm a"))
 
             binder.tripFlightDepIata.setText(flightTrip.flightInfo.depIata)
@@ -293,7 +290,7 @@ class DetailedTripFragment : Fragment() {
                                         if (_binder == null) return@uiThread
                                         if (res == "") { // aka error
                                             flightTrip.flightInfo.lastUpdated = LocalDateTime.now()
-                                            val updated = db.updateFlightTrip(flightTrip)
+                                            db.updateFlightTrip(flightTrip)
                                         }
                                         else {
                                             updateTripWithJSON(res)
@@ -538,8 +535,7 @@ class DetailedTripFragment : Fragment() {
                 stream.flush()
             }
             val uri = FileProvider.getUriForFile(requireContext(), "com.frugalflyer.airport.jfk.fileProvider", file)
-            val uriStr = uri.toString()
-            logd(uriStr)
+            logd(uri.toString())
             shareBitmap(uri)
         } catch (e: Exception) {
             logd("IOException while trying to write file for sharing . "+e)
