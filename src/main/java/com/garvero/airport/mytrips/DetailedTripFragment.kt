@@ -145,23 +145,23 @@ class DetailedTripFragment : Fragment() {
             binder.tripFlightArrIata.setText(flightTrip.flightInfo.arrIata)
             val arrCity = flightTrip.flightInfo.arrCity.city
             binder.tripFlightArrCity.text = arrCity
-            var flightIsOOk = true
+            var flightIsOk = true
             // Tracking needs both cities to have a location set, non-zero coordinates and a
             // timezone. Missing any of these disables the button, and its click listener is
             // attached only when all of them are present.
             if (!flightTrip.flightInfo.depCity.isLocationInitialized()
                 || !flightTrip.flightInfo.arrCity.isLocationInitialized())
-                flightIsOOk = false
+                flightIsOk = false
             else {
                 if (flightTrip.flightInfo.depCity.location.latitude == 0.0 ||
                     flightTrip.flightInfo.depCity.location.longitude == 0.0 ||
                     flightTrip.flightInfo.arrCity.location.latitude == 0.0 ||
                     flightTrip.flightInfo.arrCity.location.longitude == 0.0 )
-                    flightIsOOk = false
+                    flightIsOk = false
                 else { // so location is fine
                     if (flightTrip.flightInfo.depCity.timezoneID == "" ||
                         flightTrip.flightInfo.arrCity.timezoneID == "") {
-                        flightIsOOk = false
+                        flightIsOk = false
                     }
                     else {
                         binder.tripFlightTrackFlightBtn.setOnClickListener {
@@ -170,7 +170,7 @@ class DetailedTripFragment : Fragment() {
                     }
                 }
             }
-            if (!flightIsOOk) {
+            if (!flightIsOk) {
                 disableTracking()
             }
         }
@@ -450,7 +450,7 @@ class DetailedTripFragment : Fragment() {
         val arrZoneID = cityZone(flightTrip.flightInfo.arrCity)
         val arrEndTime = ZonedDateTime.of(flightTrip.flightInfo.arrEstimated, arrZoneID).withZoneSameInstant(gmtZoneID)
         val totalFlightDuration = Duration.between(depStartTime, arrEndTime).toMinutes().toFloat()
-        val timeElapedDuration = Duration.between(depStartTime, nowZoneRef).toMinutes().toFloat()
+        val timeElapsedDuration = Duration.between(depStartTime, nowZoneRef).toMinutes().toFloat()
         if (nowZoneRef.isBefore(depStartTime))
             return 0
         if (nowZoneRef.isAfter(arrEndTime))
@@ -458,7 +458,7 @@ class DetailedTripFragment : Fragment() {
         var percent:Float = 0.0F
         // Exactly at arrEndTime the percent stays 0, because neither bound above matched.
         if (nowZoneRef.isBefore(arrEndTime))
-            percent = timeElapedDuration * 100.0F / totalFlightDuration
+            percent = timeElapsedDuration * 100.0F / totalFlightDuration
         return percent.toInt()
     }
 
@@ -544,8 +544,8 @@ class DetailedTripFragment : Fragment() {
 
     private fun shareBitmap(uri: Uri) {
             val intent = Intent(Intent.ACTION_SEND)
-            val gflurl = "http://play.google.com/store/apps/details?id=%s".format("com.frugalflyer.airport.jfk")
-            val str = getString(R.string.thistripwas).format(gflurl)
+            val googleAppUrl = "http://play.google.com/store/apps/details?id=%s".format("com.frugalflyer.airport.jfk")
+            val str = getString(R.string.thistripwas).format(googleAppUrl)
             intent.putExtra(Intent.EXTRA_TEXT, str)
             intent.putExtra(Intent.EXTRA_STREAM,uri)
             // The receiving app can read the content URI only because of this grant.
