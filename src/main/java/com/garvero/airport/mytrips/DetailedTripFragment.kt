@@ -434,14 +434,14 @@ class DetailedTripFragment : Fragment() {
         return false
     }
 
+    /** The city's zone; an empty timezone, which only disables tracking, reads as the device's zone. */
+    private fun cityZone(city: City): ZoneId = ZoneId.of(city.timezoneID.ifEmpty { ZoneId.systemDefault().id })
+
     /**
      * The result is a whole percentage of the estimated flight time that has passed, clamped to
      * 0..100. Both ends are converted to GMT so that different departure and arrival zones compare
      * correctly. For example, a 300-minute flight with 75 minutes elapsed gives 25.
      */
-    /** The city's zone; an empty timezone, which only disables tracking, reads as the device's zone. */
-    private fun cityZone(city: City): ZoneId = ZoneId.of(city.timezoneID.ifEmpty { ZoneId.systemDefault().id })
-
     private fun getFlightPercent(): Int {
         val gmtZoneID = ZoneId.of("GMT")
         val nowZoneRef = Instant.now().atZone(gmtZoneID)
