@@ -612,8 +612,8 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
         // The Location is created with an empty provider name; only its latitude and longitude are
         // filled.
         schedule.depCity.location = Location("")
-        schedule.depCity.location!!.latitude = if (jsonObject.has("originLatitude")) jsonObject.getString("originLatitude").toDouble() else 0.0
-        schedule.depCity.location!!.longitude = if (jsonObject.has("originLongitude")) jsonObject.getString("originLongitude").toDouble() else 0.0
+        schedule.depCity.location.latitude = if (jsonObject.has("originLatitude")) jsonObject.getString("originLatitude").toDouble() else 0.0
+        schedule.depCity.location.longitude = if (jsonObject.has("originLongitude")) jsonObject.getString("originLongitude").toDouble() else 0.0
         // LocalDateTime.parse expects ISO-8601 local form such as yyyy-MM-ddTHH:mm with no offset.
         // A missing key leaves depScheduled unset.
         if (jsonObject.has("depDateTime")) schedule.depScheduled = LocalDateTime.parse(jsonObject.getString("depDateTime"))
@@ -628,8 +628,8 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
         schedule.arrCity.timezoneID = if (jsonObject.has("destinationTimezone")) jsonObject.getString("destinationTimezone") else ""
 
         schedule.arrCity.location = Location("")
-        schedule.arrCity.location!!.latitude = if (jsonObject.has("destinationLatitude")) jsonObject.getString("destinationLatitude").toDouble() else 0.0
-        schedule.arrCity.location!!.longitude = if (jsonObject.has("destinationLongitude")) jsonObject.getString("destinationLongitude").toDouble() else 0.0
+        schedule.arrCity.location.latitude = if (jsonObject.has("destinationLatitude")) jsonObject.getString("destinationLatitude").toDouble() else 0.0
+        schedule.arrCity.location.longitude = if (jsonObject.has("destinationLongitude")) jsonObject.getString("destinationLongitude").toDouble() else 0.0
 
         if (jsonObject.has("arrDateTime")) schedule.arrScheduled  = LocalDateTime.parse(jsonObject.getString("arrDateTime"))
 
@@ -672,8 +672,8 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
 
 
                 flightTrip.flightInfo.depCity.location = Location("")
-                flightTrip.flightInfo.depCity.location!!.latitude = if (result.data!!.hasExtra("latitude")) result.data!!.extras!!.getString("latitude","").toDouble() else 0.0
-                flightTrip.flightInfo.depCity.location!!.longitude = if (result.data!!.hasExtra("longitude")) result.data!!.extras!!.getString("longitude","").toDouble() else 0.0
+                flightTrip.flightInfo.depCity.location.latitude = if (result.data!!.hasExtra("latitude")) result.data!!.extras!!.getString("latitude","").toDouble() else 0.0
+                flightTrip.flightInfo.depCity.location.longitude = if (result.data!!.hasExtra("longitude")) result.data!!.extras!!.getString("longitude","").toDouble() else 0.0
 
                 flightTrip.flightInfo.depCity.timezoneID = if (result.data!!.hasExtra("timezone")) result.data!!.extras!!.getString("timezone","") else ""
 
@@ -721,8 +721,8 @@ class AddFlightTripFragment : Fragment(), MultipleRoutesRecyclerAdapter.Multiple
                 flightTrip.flightInfo.arrCity.countryCode = if (result.data!!.hasExtra("countrycode")) result.data!!.extras!!.getString("countrycode","") else ""
 
                 flightTrip.flightInfo.arrCity.location = Location("")
-                flightTrip.flightInfo.arrCity.location!!.latitude = if (result.data!!.hasExtra("latitude")) result.data!!.extras!!.getString("latitude","").toDouble() else 0.0
-                flightTrip.flightInfo.arrCity.location!!.longitude = if (result.data!!.hasExtra("longitude")) result.data!!.extras!!.getString("longitude","").toDouble() else 0.0
+                flightTrip.flightInfo.arrCity.location.latitude = if (result.data!!.hasExtra("latitude")) result.data!!.extras!!.getString("latitude","").toDouble() else 0.0
+                flightTrip.flightInfo.arrCity.location.longitude = if (result.data!!.hasExtra("longitude")) result.data!!.extras!!.getString("longitude","").toDouble() else 0.0
 
                 flightTrip.flightInfo.arrCity.timezoneID = if (result.data!!.hasExtra("timezone")) result.data!!.extras!!.getString("timezone","") else ""
 

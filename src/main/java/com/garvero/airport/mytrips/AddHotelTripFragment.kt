@@ -139,8 +139,8 @@ class AddHotelTripFragment : Fragment() {
                 // Latitude and longitude are read only when a "city" extra exists; a missing or
                 // empty "latitude" string then throws NumberFormatException, which the catch below
                 // turns into a log line and leaves the city half-filled.
-                hotelTrip.city.location!!.latitude = if (data.hasExtra("city")) data.extras!!.getString("latitude","").toDouble() else 0.0
-                hotelTrip.city.location!!.longitude = if (data.hasExtra("city")) data.extras!!.getString("longitude","").toDouble() else 0.0
+                hotelTrip.city.location.latitude = if (data.hasExtra("city")) data.extras!!.getString("latitude","").toDouble() else 0.0
+                hotelTrip.city.location.longitude = if (data.hasExtra("city")) data.extras!!.getString("longitude","").toDouble() else 0.0
                 binder.addhotelCityinfo.text = hotelTrip.city.cityTitle()
             }
         } catch (e: Exception) {
