@@ -192,8 +192,7 @@ class AddCarTripFragment : Fragment() {
                 // The name is copied before the background request, so the logged name is the one
                 // that was saved.
                 val carName = carTrip.carName
-                doAsync { val URL: URL = URL(makeLogNewCarTripURL(carName, carTrip.city.cityId))
-                    val response = URL.readText() }
+                doAsync { URL(makeLogNewCarTripURL(carName, carTrip.city.cityId)).readText() }
                 // The screen is closed right after the request starts, without waiting for the
                 // response.
                 parentFragmentManager.popBackStack()
