@@ -52,15 +52,13 @@ class DetailedHotelTripFragment : Fragment() {
             // The not-null assertion assumes onSaveInstanceState always stored "hoteltrip"; an
             // empty string leaves the trip passed in by the caller.
             if(strTrip!!.isNotEmpty()) {
-                val gbuilder = GsonBuilder()
-                val gson = gbuilder
+                val gson = GsonBuilder()
                         .registerTypeAdapter(ZonedDateTime::class.java, DateDeserializer())
                         .create()
                 // The saved JSON is read with a ZonedDateTime adapter because the trip's check-in
                 // and check-out dates are ZonedDateTime values; hotelTrip is kept only if parsing
                 // succeeds.
-                val trip : MyHotelTrip = gson.fromJson(strTrip, hotelTrip.javaClass)
-                hotelTrip = trip
+                hotelTrip = gson.fromJson(strTrip, hotelTrip.javaClass)
             }
         }
         _binder = FragmentDetailedHotelTripBinding.inflate(inflater,container,false)
