@@ -52,8 +52,7 @@ class DetailedCarTripFragment : Fragment() {
             if (carTripJson.isNotEmpty()) {
                 // Gson needs the ZonedDateTime adapter to read back the dates that
                 // onSaveInstanceState wrote; the result replaces the trip passed in at creation.
-                val cartrip = GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,DateDeserializer()).create().fromJson(carTripJson, carTrip.javaClass)
-                carTrip = cartrip
+                carTrip = GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java,DateDeserializer()).create().fromJson(carTripJson, carTrip.javaClass)
             }
         }
 
@@ -161,8 +160,8 @@ class DetailedCarTripFragment : Fragment() {
 
     private fun shareBitmap(uri: Uri) {
         val intent = Intent(Intent.ACTION_SEND)
-        val info = String.format("http://play.google.com/store/apps/details?id=%s","com.frugalflyer.airport.jfk")
-        intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.thisbookingwas),info))
+        val googleAppUrl = String.format("http://play.google.com/store/apps/details?id=%s","com.frugalflyer.airport.jfk")
+        intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.thisbookingwas),googleAppUrl))
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         // Lets the receiving app read the cached file through the content URI without storage
         // permission.
