@@ -151,10 +151,9 @@ class AttractionDetail : Fragment() {
             if (place.distance > 0) {
                 // Distance is taken as metres and shown in kilometres with one decimal: 2345
                 // becomes "2.3" (the decimal sign follows the default locale).
-                val distance = String.format("%.1f", place.distance.toDouble() / 1000)
+                val distance = String.format("%.1f", place.distance / 1000)
                 val distTxt = resources.getString(R.string.explore_distance_city)
-                val distance2 = String.format(distTxt, distance)
-                binder.exploreDetailDistanceTxt.text = distance2
+                binder.exploreDetailDistanceTxt.text = String.format(distTxt, distance)
                 binder.exploreDetailDistanceParent.visibility = View.VISIBLE
             } else {
                 binder.exploreDetailDistanceParent.visibility = View.GONE
@@ -165,8 +164,7 @@ class AttractionDetail : Fragment() {
                 // Takes characters 1 to 4, skipping the first one; a string shorter than five
                 // characters throws here and is caught below, leaving the remaining fields unset.
                 val openedDate = place.openedDate.substring(1, 5)
-                val openedDate2 = String.format("Opened: %s", openedDate)
-                binder.exploreDetailOpenedTxt.text = openedDate2
+                binder.exploreDetailOpenedTxt.text = String.format("Opened: %s", openedDate)
             } else {
                 binder.exploreDetailOpenedParent.visibility = View.GONE
                 binder.exploreDetailOpenedTxt.text = ""
