@@ -228,11 +228,11 @@ class AttractionDetail : Fragment() {
                 // The cast assumes the image was decoded as a BitmapDrawable; any other Drawable
                 // type throws and falls into the catch, so nothing is shared.
                 val bitmap = (placeImage as BitmapDrawable).bitmap
-                val wallpaperDirectory = File(requireContext().cacheDir, "images")
-                wallpaperDirectory.mkdirs()
+                val imagesFolder = File(requireContext().cacheDir, "images")
+                imagesFolder.mkdirs()
                 // The same file name is reused on every share, so each share overwrites the
                 // previous image.
-                val f = File(wallpaperDirectory, "shared_image.png")
+                val f = File(imagesFolder, "shared_image.png")
                 FileOutputStream(f).use { fo ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
                     fo.flush()
