@@ -69,8 +69,7 @@ class AttractionsList : Fragment(), ExploreListRecyclerAdapter.ExploreListListen
     companion object {
         @JvmStatic
         fun newInstance(): AttractionsList {
-            val fragment = AttractionsList()
-            return fragment
+            return AttractionsList()
         }
     }
 
@@ -157,8 +156,7 @@ class AttractionsList : Fragment(), ExploreListRecyclerAdapter.ExploreListListen
     override fun placeSelected(item: Attraction) {
         val detail = AttractionDetail.newInstance()
         detail.place = item
-        val fragTrack = requireActivity()
-        fragTrack.supportFragmentManager.beginTransaction().add(
+        requireActivity().supportFragmentManager.beginTransaction().add(
             R.id.main_content,
             detail,
             "FRAGMENT_ATTRACTIONS_DETAIL"
