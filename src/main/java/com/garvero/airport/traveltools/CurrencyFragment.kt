@@ -212,14 +212,14 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
         val curFlag1 = this.resources.getIdentifier(
             flagIcon1, "mipmap", requireContext().packageName
         )
-        binder.cur1Title!!.text = curObj1.getString("title")
-        binder.cur1Spinner!!.text = currency1.code
+        binder.cur1Title.text = curObj1.getString("title")
+        binder.cur1Spinner.text = currency1.code
         if (curFlag1 != 0) {
             val resource_obj: RequestBuilder<Drawable>? =
                 Glide.with(requireContext()).load(curFlag1)
-            resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())?.into(binder.cur1Flag!!)
+            resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())?.into(binder.cur1Flag)
         } else {
-            binder.cur1Flag!!.setImageDrawable(null)
+            binder.cur1Flag.setImageDrawable(null)
         }
 
         val curObj2 = currencyList.getJSONObject(currency2.code)
@@ -227,14 +227,14 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
         val curFlag2 = this.resources.getIdentifier(
             flagIcon2, "mipmap", requireContext().packageName
         )
-        binder.cur2Title!!.text = curObj2.getString("title")
-        binder.cur2Spinner!!.text = currency2.code
+        binder.cur2Title.text = curObj2.getString("title")
+        binder.cur2Spinner.text = currency2.code
         if (curFlag2 != 0) {
             val resource_obj: RequestBuilder<Drawable>? =
                 Glide.with(requireContext()).load(curFlag2)
-            resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())?.into(binder.cur2Flag!!)
+            resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())?.into(binder.cur2Flag)
         } else {
-            binder.cur2Flag!!.setImageDrawable(null)
+            binder.cur2Flag.setImageDrawable(null)
         }
     }
 
