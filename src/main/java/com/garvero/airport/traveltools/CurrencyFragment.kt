@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -18,7 +17,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.garvero.airport.R
 import com.garvero.airport.activities.AutocompleteActivity
@@ -215,9 +213,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
         binder.cur1Title.text = curObj1.getString("title")
         binder.cur1Spinner.text = currency1.code
         if (curFlag1 != 0) {
-            val resource_obj: RequestBuilder<Drawable>? =
-                Glide.with(requireContext()).load(curFlag1)
-            resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())?.into(binder.cur1Flag)
+            Glide.with(requireContext()).load(curFlag1).fitCenter().apply(RequestOptions.circleCropTransform()).into(binder.cur1Flag)
         } else {
             binder.cur1Flag.setImageDrawable(null)
         }
@@ -230,9 +226,7 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
         binder.cur2Title.text = curObj2.getString("title")
         binder.cur2Spinner.text = currency2.code
         if (curFlag2 != 0) {
-            val resource_obj: RequestBuilder<Drawable>? =
-                Glide.with(requireContext()).load(curFlag2)
-            resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())?.into(binder.cur2Flag)
+            Glide.with(requireContext()).load(curFlag2).fitCenter().apply(RequestOptions.circleCropTransform()).into(binder.cur2Flag)
         } else {
             binder.cur2Flag.setImageDrawable(null)
         }
@@ -504,10 +498,8 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
                 binder.cur1Title.text = curObj1.getString("title")
                 binder.cur1Spinner.text = selected_cur_code
                 if (curFlag1 != 0) {
-                    val resource_obj: RequestBuilder<Drawable>? =
-                        Glide.with(requireContext()).load(curFlag1)
-                    resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())
-                        ?.into(binder.cur1Flag)
+                    Glide.with(requireContext()).load(curFlag1).fitCenter().apply(RequestOptions.circleCropTransform())
+                        .into(binder.cur1Flag)
                 } else {
                     binder.cur1Flag.setImageDrawable(null)
                 }
@@ -543,10 +535,8 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
                 binder.cur2Title.text = curObj1.getString("title")
                 binder.cur2Spinner.text = selected_cur_code
                 if (curFlag1 != 0) {
-                    val resource_obj: RequestBuilder<Drawable>? =
-                        Glide.with(requireContext()).load(curFlag1)
-                    resource_obj?.fitCenter()?.apply(RequestOptions.circleCropTransform())
-                        ?.into(binder.cur2Flag)
+                    Glide.with(requireContext()).load(curFlag1).fitCenter().apply(RequestOptions.circleCropTransform())
+                        .into(binder.cur2Flag)
                 } else {
                     binder.cur2Flag.setImageDrawable(null)
                 }
