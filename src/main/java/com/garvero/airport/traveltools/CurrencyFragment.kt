@@ -527,25 +527,25 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
                         "code",
                         ""
                     )!! else ""
-                val curObj1 = currencyList.getJSONObject(selected_cur_code)
-                val flagIcon1 = "flag_" + curObj1.getString("flag").lowercase(Locale.getDefault())
-                val curFlag1 = this.resources.getIdentifier(
-                    flagIcon1, "mipmap", requireContext().packageName
+                val curObj2 = currencyList.getJSONObject(selected_cur_code)
+                val flagIcon2 = "flag_" + curObj2.getString("flag").lowercase(Locale.getDefault())
+                val curFlag2 = this.resources.getIdentifier(
+                    flagIcon2, "mipmap", requireContext().packageName
                 )
-                binder.cur2Title.text = curObj1.getString("title")
+                binder.cur2Title.text = curObj2.getString("title")
                 binder.cur2Spinner.text = selected_cur_code
-                if (curFlag1 != 0) {
-                    Glide.with(requireContext()).load(curFlag1).fitCenter().apply(RequestOptions.circleCropTransform())
+                if (curFlag2 != 0) {
+                    Glide.with(requireContext()).load(curFlag2).fitCenter().apply(RequestOptions.circleCropTransform())
                         .into(binder.cur2Flag)
                 } else {
                     binder.cur2Flag.setImageDrawable(null)
                 }
                 // currency2 is changed in place, like currency1 in selectCurrency1; flag_icon
                 // likewise gets the full "flag_..." resource name here.
-                currency2.code = curObj1.getString("code")
-                currency2.title = curObj1.getString("title")
-                currency2.flag_icon = flagIcon1
-                currency2.rate = if (curObj1.has("rate")) curObj1.getDouble("rate") else 0.0
+                currency2.code = curObj2.getString("code")
+                currency2.title = curObj2.getString("title")
+                currency2.flag_icon = flagIcon2
+                currency2.rate = if (curObj2.has("rate")) curObj2.getDouble("rate") else 0.0
                 calculateRates()
                 saveDefaultCurrency()
 
