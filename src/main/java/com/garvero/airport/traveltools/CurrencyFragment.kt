@@ -298,16 +298,16 @@ class CurrencyFragment : Fragment(), TextWatcher, TopCurrenciesRecyclerAdapter.T
     private fun swapCurrencies() {
         // Both sides are copied into new objects before the swap, so the old objects are not
         // changed in place and the two sides never point to the same instance.
-        val CurTmp = Currency(currency1.code)
-        CurTmp.title = currency1.title
-        CurTmp.flag_icon = currency1.flag_icon
-        CurTmp.rate = currency1.rate
-        val CurTmp2 = Currency(currency2.code)
-        CurTmp2.title = currency2.title
-        CurTmp2.flag_icon = currency2.flag_icon
-        CurTmp2.rate = currency2.rate
-        currency1 = CurTmp2
-        currency2 = CurTmp
+        val copyOfCurrency1 = Currency(currency1.code)
+        copyOfCurrency1.title = currency1.title
+        copyOfCurrency1.flag_icon = currency1.flag_icon
+        copyOfCurrency1.rate = currency1.rate
+        val copyOfCurrency2 = Currency(currency2.code)
+        copyOfCurrency2.title = currency2.title
+        copyOfCurrency2.flag_icon = currency2.flag_icon
+        copyOfCurrency2.rate = currency2.rate
+        currency1 = copyOfCurrency2
+        currency2 = copyOfCurrency1
 
         // The old converted result becomes the new input amount. It is already rounded to 2
         // decimals, so swapping back and forth may drift a little; it is read back with the
