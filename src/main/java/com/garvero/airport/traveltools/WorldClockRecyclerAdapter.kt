@@ -38,12 +38,12 @@ internal class WorldClockRecyclerAdapter(val items: ArrayList<City>) : RecyclerV
 
                 // With "hh" the hour runs 01–12 and the AM/PM marker goes in its own view, so
                 // 13:05 shows as "01:05" plus "PM".
-                val formatH = if (clock_settings.showAMPM) {
+                val timePattern = if (clock_settings.showAMPM) {
                     "hh:mm"
                 } else {
                     "HH:mm"
                 }
-                val formatH24 = DateTimeFormatter.ofPattern(formatH)
+                val timeFormatter = DateTimeFormatter.ofPattern(timePattern)
 
                 binder.imgDelclock.setOnClickListener {
                     // The position is read when the click happens, not when the row is bound, so
@@ -75,7 +75,7 @@ internal class WorldClockRecyclerAdapter(val items: ArrayList<City>) : RecyclerV
                     zonedDateTime.dayOfWeek.toString() + ", " + zonedDateTime.format(
                         formatMonthDate
                     ).toUpperCase()
-                binder.txtClockTime.text = zonedDateTime.format(formatH24)
+                binder.txtClockTime.text = zonedDateTime.format(timeFormatter)
                 binder.txtCity.text = item.city
                 binder.txtCountry.text = item.country
                 // A country code of "GB" looks up "flag_gb"; getIdentifier returns 0 when no such
