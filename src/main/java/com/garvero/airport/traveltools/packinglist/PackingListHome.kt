@@ -32,7 +32,6 @@ import com.garvero.airport.common.makeLogNewPackingList
 import com.garvero.airport.database.DatabaseHandler
 import com.garvero.airport.databinding.FragmentPackingListHomeBinding
 
-import java.io.Serializable
 import java.net.URL
 import java.util.ArrayList
 import java.util.Calendar
@@ -155,7 +154,7 @@ class PackingListHome : Fragment(), RadioGroup.OnCheckedChangeListener, SpeedDia
         binder.plNewRow4.setOnClickListener {
             hideKeyboard()
             val intent = Intent(activity, AutocompleteActivity::class.java)
-            intent.putExtra("type", AutoCompleteType.PACKINGTEMPLATE as Serializable)
+            intent.putExtra("type", AutoCompleteType.PACKINGTEMPLATE)
             // If no activity can handle the intent, it is ignored and the template stays
             // unchanged.
             try {
