@@ -35,8 +35,7 @@ class PackingListRecyclerAdapter(private val items: ArrayList<PackingList>) :
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val list = items[position]!!
-        (viewHolder as PackingListHomeViewHolder).bindData(list)
+        (viewHolder as PackingListHomeViewHolder).bindData(items[position])
     }
 
     override fun getItemCount(): Int {
@@ -51,14 +50,14 @@ class PackingListRecyclerAdapter(private val items: ArrayList<PackingList>) :
             binder.packListRowTripDates.text = dates
 
             // Only LIST_ITEM entries count towards the progress; others are headers
-            val (checked, total) = item.items.foldIndexed(Pair(0, 0)) { _, acc, list ->
-                val checked = if(list.type == PackingListItemType.LIST_ITEM && list.isChecked) {
+            val (checked, total) = item.items.foldIndexed(Pair(0, 0)) { _, acc, listItem ->
+                val checked = if(listItem.type == PackingListItemType.LIST_ITEM && listItem.isChecked) {
                     acc.first + 1
                 } else {
                     acc.first
                 }
                 var total = acc.second
-                if(list.type == PackingListItemType.LIST_ITEM) {
+                if(listItem.type == PackingListItemType.LIST_ITEM) {
                     total += 1
                 }
                 Pair(checked, total)
