@@ -187,8 +187,7 @@ class EmergencyContacts : Fragment(), EmergencyContactsRecyclerAdapter.Emergency
 
     companion object {
         @JvmStatic fun newInstance(): EmergencyContacts {
-            val fragment = EmergencyContacts()
-            return fragment
+            return EmergencyContacts()
         }
     }
 
