@@ -11,8 +11,7 @@ class EmergencyContactsRecyclerAdapter(private val items: ArrayList<Contacts>) :
     lateinit var listener: EmergencyContactsListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = RowEmergencyContactsListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return EmergencyContactsViewHolder(view)
+        return EmergencyContactsViewHolder(RowEmergencyContactsListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
