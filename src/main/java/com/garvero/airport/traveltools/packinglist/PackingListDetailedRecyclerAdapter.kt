@@ -28,9 +28,8 @@ import com.garvero.airport.databinding.RowPackingDetailedListItemBinding
 class PackingListDetailedRecyclerAdapter(private val items: ArrayList<PackingListItem>, activityContext:Context):
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
-    val ctx = activityContext
     val ralewayBold = ResourcesCompat.getFont(activityContext, R.font.raleway_semibold)
-    val raleway = ResourcesCompat.getFont(ctx,R.font.raleway)
+    val raleway = ResourcesCompat.getFont(activityContext,R.font.raleway)
 
     val VIEWTYPE_CATEGORY = 1
     val VIEWTYPE_ITEM = 2
