@@ -87,9 +87,7 @@ class EmergencyContacts : Fragment(), EmergencyContactsRecyclerAdapter.Emergency
         showLoading()
 
 
-        val ctx = requireContext()
-
-        if (ctx.isConnected()) {
+        if (requireContext().isConnected()) {
             doAsync {
                 // Runs off the main thread; a failed request gives an empty response, which the
                 // callback below treats as a body that is not a JSON array.
