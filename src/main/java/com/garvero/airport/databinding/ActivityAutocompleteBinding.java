@@ -74,53 +74,53 @@ public final class ActivityAutocompleteBinding
     // The variable i always holds the ID of the lookup in progress, so when a lookup returns null,
     // the error below names the missing view.
     int i = R.id.cur_loader_icon;
-    curLoaderIcon = (ImageView)view.findViewById(i);
+    curLoaderIcon = view.findViewById(i);
     // Every view is required: the first null breaks out of the nested checks without looking up
     // the rest.
     if (curLoaderIcon != null)
     {
       i = R.id.cur_loading_root;
-      curLoadingRoot = (LinearLayout)view.findViewById(i);
+      curLoadingRoot = view.findViewById(i);
       if (curLoadingRoot != null)
       {
         i = R.id.cur_loading_text;
-        curLoadingText = (TextView)view.findViewById(i);
+        curLoadingText = view.findViewById(i);
         if (curLoadingText != null)
         {
           i = R.id.cur_retry_text;
-          curRetryText = (TextView)view.findViewById(i);
+          curRetryText = view.findViewById(i);
           if (curRetryText != null)
           {
             i = R.id.filter_flights;
-            filterFlights = (CardView)view.findViewById(i);
+            filterFlights = view.findViewById(i);
             if (filterFlights != null)
             {
               i = R.id.imageView12;
-              imageView12 = (ImageView)view.findViewById(i);
+              imageView12 = view.findViewById(i);
               if (imageView12 != null)
               {
                 i = R.id.img_close;
-                imgClose = (ImageView)view.findViewById(i);
+                imgClose = view.findViewById(i);
                 if (imgClose != null)
                 {
                   i = R.id.img_loading;
-                  imgLoading = (ImageView)view.findViewById(i);
+                  imgLoading = view.findViewById(i);
                   if (imgLoading != null)
                   {
                     i = R.id.rootLayout;
-                    rootLayout = (LinearLayout)view.findViewById(i);
+                    rootLayout = view.findViewById(i);
                     if (rootLayout != null)
                     {
                       i = R.id.search_results;
-                      searchResults = (RecyclerView)view.findViewById(i);
+                      searchResults = view.findViewById(i);
                       if (searchResults != null)
                       {
                         i = R.id.search_text;
-                        searchText = (EditText)view.findViewById(i);
+                        searchText = view.findViewById(i);
                         if (searchText != null)
                         {
                           i = R.id.txt_search_type;
-                          txtSearchType = (TextView)view.findViewById(i);
+                          txtSearchType = view.findViewById(i);
                           if (txtSearchType != null)
                           {
                             // The cast succeeds only if the layout's top element is a
@@ -159,8 +159,7 @@ public final class ActivityAutocompleteBinding
    */
   public static ActivityAutocompleteBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
   {
-    int i = R.layout.activity_autocomplete;
-    View view = inflater.inflate(i, parent, false);
+    View view = inflater.inflate(R.layout.activity_autocomplete, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

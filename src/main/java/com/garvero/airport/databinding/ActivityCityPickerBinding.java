@@ -46,27 +46,27 @@ public final class ActivityCityPickerBinding
     // The variable i always tracks the ID being looked up, so the exception below names the first
     // view that is missing.
     int i = R.id.editText;
-    editText = (EditText)view.findViewById(i);
+    editText = view.findViewById(i);
     if (editText != null)
     {
       i = R.id.imageView11;
-      ImageView imageView11 = (ImageView)view.findViewById(i);
+      ImageView imageView11 = view.findViewById(i);
       if (imageView11 != null)
       {
         i = R.id.img_close;
-        ImageView imgClose = (ImageView)view.findViewById(i);
+        ImageView imgClose = view.findViewById(i);
         if (imgClose != null)
         {
           i = R.id.img_loading;
-          ImageView imgLoading = (ImageView)view.findViewById(i);
+          ImageView imgLoading = view.findViewById(i);
           if (imgLoading != null)
           {
             i = R.id.resultsListView;
-            resultsListView = (RecyclerView)view.findViewById(i);
+            resultsListView = view.findViewById(i);
             if (resultsListView != null)
             {
               i = R.id.textView2;
-              TextView textView2 = (TextView)view.findViewById(i);
+              TextView textView2 = view.findViewById(i);
               if (textView2 != null)
               {
                 // The root is cast to LinearLayout; any other top element makes this throw a
@@ -95,8 +95,7 @@ public final class ActivityCityPickerBinding
    */
   public static ActivityCityPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
   {
-    int i = R.layout.activity_city_picker;
-    View view = inflater.inflate(i, parent, false);
+    View view = inflater.inflate(R.layout.activity_city_picker, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

@@ -105,89 +105,89 @@ public final class FragmentFlightTrackerBinding
     // The variable i always holds the ID of the current lookup, so the error names the view that
     // was not found.
     int i = R.id.bottom_root;
-    bottomRoot = (LinearLayout)view.findViewById(i);
+    bottomRoot = view.findViewById(i);
     // The checks run in a fixed order and stop at the first null, so only the first missing view
     // is reported even when several are absent.
     if (bottomRoot != null)
     {
       i = R.id.bottom_row1;
-      bottomRow1 = (LinearLayout)view.findViewById(i);
+      bottomRow1 = view.findViewById(i);
       if (bottomRow1 != null)
       {
         i = R.id.imageView6;
-        imageView6 = (ImageView)view.findViewById(i);
+        imageView6 = view.findViewById(i);
         if (imageView6 != null)
         {
           i = R.id.imageView7;
-          imageView7 = (ImageView)view.findViewById(i);
+          imageView7 = view.findViewById(i);
           if (imageView7 != null)
           {
             i = R.id.imageView8;
-            imageView8 = (ImageView)view.findViewById(i);
+            imageView8 = view.findViewById(i);
             if (imageView8 != null)
             {
               i = R.id.imageView9;
-              imageView9 = (ImageView)view.findViewById(i);
+              imageView9 = view.findViewById(i);
               if (imageView9 != null)
               {
                 i = R.id.img_close;
-                imgClose = (ImageView)view.findViewById(i);
+                imgClose = view.findViewById(i);
                 if (imgClose != null)
                 {
                   i = R.id.txt_airline_iata_number;
-                  txtAirlineIataNumber = (TextView)view.findViewById(i);
+                  txtAirlineIataNumber = view.findViewById(i);
                   if (txtAirlineIataNumber != null)
                   {
                     i = R.id.txt_airline_name;
-                    txtAirlineName = (TextView)view.findViewById(i);
+                    txtAirlineName = view.findViewById(i);
                     if (txtAirlineName != null)
                     {
                       i = R.id.txt_arr_city;
-                      txtArrCity = (TextView)view.findViewById(i);
+                      txtArrCity = view.findViewById(i);
                       if (txtArrCity != null)
                       {
                         i = R.id.txt_arr_gate;
-                        txtArrGate = (TextView)view.findViewById(i);
+                        txtArrGate = view.findViewById(i);
                         if (txtArrGate != null)
                         {
                           i = R.id.txt_arr_terminal;
-                          txtArrTerminal = (TextView)view.findViewById(i);
+                          txtArrTerminal = view.findViewById(i);
                           if (txtArrTerminal != null)
                           {
                             i = R.id.txt_arr_time;
-                            txtArrTime = (TextView)view.findViewById(i);
+                            txtArrTime = view.findViewById(i);
                             if (txtArrTime != null)
                             {
                               i = R.id.txt_dep_city;
-                              txtDepCity = (TextView)view.findViewById(i);
+                              txtDepCity = view.findViewById(i);
                               if (txtDepCity != null)
                               {
                                 i = R.id.txt_dep_gate;
-                                txtDepGate = (TextView)view.findViewById(i);
+                                txtDepGate = view.findViewById(i);
                                 if (txtDepGate != null)
                                 {
                                   i = R.id.txt_dep_terminal;
-                                  txtDepTerminal = (TextView)view.findViewById(i);
+                                  txtDepTerminal = view.findViewById(i);
                                   if (txtDepTerminal != null)
                                   {
                                     i = R.id.txt_dep_time;
-                                    txtDepTime = (TextView)view.findViewById(i);
+                                    txtDepTime = view.findViewById(i);
                                     if (txtDepTime != null)
                                     {
                                       i = R.id.txt_flight_date;
-                                      txtFlightDate = (TextView)view.findViewById(i);
+                                      txtFlightDate = view.findViewById(i);
                                       if (txtFlightDate != null)
                                       {
                                         i = R.id.txt_flight_status;
-                                        txtFlightStatus = (TextView)view.findViewById(i);
+                                        txtFlightStatus = view.findViewById(i);
                                         if (txtFlightStatus != null)
                                         {
                                           i = R.id.txt_arr_baggage;
-                                          txtArrBaggage = (TextView)view.findViewById(i);
+                                          txtArrBaggage = view.findViewById(i);
                                           if (txtArrBaggage != null)
                                           {
                                             i = R.id.txt_flight_duration;
-                                            txtFlightDuration = (TextView)view.findViewById(i);
+                                            txtFlightDuration = view.findViewById(i);
                                             if (txtFlightDuration != null)
                                             {
                                               // The same root is passed twice, filling both
@@ -232,8 +232,7 @@ public final class FragmentFlightTrackerBinding
    */
   public static FragmentFlightTrackerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
   {
-    int i = R.layout.fragment_flight_tracker;
-    View view = inflater.inflate(i, parent, false);
+    View view = inflater.inflate(R.layout.fragment_flight_tracker, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
