@@ -42,8 +42,6 @@ public final class RowAutocompletePackingtemplateBinding implements ViewBinding 
     @NonNull
     public static RowAutocompletePackingtemplateBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // This ID is camelCase in the layout, unlike the other rows, so the field name matches it
-        // directly.
         View root = inflater.inflate(R.layout.row_autocomplete_packingtemplate, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -55,6 +53,8 @@ public final class RowAutocompletePackingtemplateBinding implements ViewBinding 
     public static RowAutocompletePackingtemplateBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            // This ID is camelCase in the layout, unlike the other rows, so the field name matches it
+            // directly.
             id = R.id.autocompleteTemplateName;
             TextView autocompleteTemplateName = rootView.findViewById(id);
             if (autocompleteTemplateName == null) {
