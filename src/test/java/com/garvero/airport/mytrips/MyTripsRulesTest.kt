@@ -116,8 +116,7 @@ class MyTripsRulesTest {
         d.trips.reloadList()
         d.openRow("AA 1")
         val v = d.screen("FRAGMENT_MYTRIPS_DETAILED")
-        val until = System.currentTimeMillis() + 1500
-        TestSupport.waitUntil { System.currentTimeMillis() > until }
+        TestSupport.pause(1500)
         assertNull(ShadowToast.getTextOfLatestToast())
         val stored = d.db().listTrips(true).single().trip as MyFlightTrip
         assertTrue(stored.flightInfo.lastUpdated!!.isBefore(LocalDateTime.now().minusDays(1)))
@@ -211,8 +210,7 @@ class MyTripsRulesTest {
         val v = d.screen("FRAGMENT_MYTRIPS_DETAILED")
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.trip_flight_updating_progress).visibility)
         d.back()
-        val until = System.currentTimeMillis() + 3000
-        TestSupport.waitUntil { System.currentTimeMillis() > until }
+        TestSupport.pause(3000)
         assertTrue(d.rows().single().contains("AA 1"))
     }
 
