@@ -1,9 +1,10 @@
 // Stand-in for the app's HTTP servers (www.flightdesk.example and www.airport-apps.example), used by the
 // project's tests and by the README's start command. It is not part of the app.
-// This file is the proxy port the JVM talks to. The app puts typed text into URLs without encoding it, and the
-// JVM's HTTP client then sends raw spaces and UTF-8 bytes in the request line ("GET http://h/p?key=New York
-// HTTP/1.1"), which com.sun.net.httpserver cuts at the first space or rejects. The relay percent-encodes such
-// bytes in each request line and passes the connection on to the HttpServer unchanged otherwise.
+// This file is the proxy port the JVM talks to. The app puts some typed text (the flight number) into URLs
+// without encoding it, and the JVM's HTTP client then sends raw spaces and UTF-8 bytes in the request line
+// ("GET http://h/p?flightnumber=DL 200 HTTP/1.1"), which com.sun.net.httpserver cuts at the first space or
+// rejects. The relay percent-encodes such bytes in each request line and passes the connection on to the
+// HttpServer unchanged otherwise.
 package standin;
 
 import java.io.BufferedInputStream;
